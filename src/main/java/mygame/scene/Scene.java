@@ -1,0 +1,144 @@
+package mygame.scene;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import ralreno.Engine.ECommon.CommonUtil;
+import ralreno.Engine.ECommon.Point;
+import ralreno.game.GFile.FileParser;
+import ralreno.game.common.Layer;
+import ralreno.game.common.LayerManager;
+
+import mygame.map.GameMap;
+import mygame.npc.Stall;
+
+/**
+ * width and height are the on-screen viewport, which is drawn at originX, originY. Field
+ * initialisers run before the constructor body, so Camera sees 240 x 280.
+ */
+public final class Scene extends LayerManager
+{
+  public int originX = 0;
+  public int originY = 20;
+  public int width = 240;
+
+  public int height = 280;
+  public GameMap tileMap;
+  public Camera camera;
+  public Stall npcManager;
+  public int sceneIndex;
+  boolean loaded = false;
+
+  Vector pendingTouches = null;
+
+  public Scene()
+  {
+    this.tileMap = new GameMap(this);
+    this.camera = new Camera(this);
+    this.npcManager = new Stall(40, 40, this);
+    this.pendingTouches = new Vector();
+  }
+
+  public final void paint(Graphics g)
+  {
+    // Paint and update do nothing until loadMap succeeds. Update returns 0 in that case.
+    if (!this.loaded) {
+      return;
+    }
+    super.paint(g, this.originX, this.originY);
+  }
+
+  public final int update(int elapsed)
+  {
+    if (!this.loaded) {
+      return 0;
+    }
+
+    this.tileMap.advanceTimer(elapsed);
+    this.npcManager.update(elapsed);
+    return 1;
+  }
+
+  public final void insertSortedAt(Layer layer, int index)
+  {
+    appendLayer(layer, index);
+  }
+
+  public final boolean load(String filename)
+  {
+    boolean ret = false;
+
+    // Only names ending in "cfg" are loaded. Any other name returns false, but gc still runs.
+    if (filename.endsWith("cfg")) {
+      ret = loadMap(filename);
+    }
+    System.gc();
+    return ret;
+  }
+
+  private final boolean loadMap(String filename)
+  {
+    String file = null; String texture = null;
+
+    String dataBuffer = FileParser.readFile(filename, null);
+    if (dataBuffer == null) {
+      return false;
+    }
+
+    String tmp = FileParser.readString(dataBuffer, "map");
+    file = FileParser.readString(tmp, "file");
+    texture = FileParser.readString(tmp, "img");
+
+    if (!this.tileMap.loadMap(file, texture)) {
+      return false;
+    }
+
+    // loaded is set only after the tile map loads, because track reads the map's pixel size.
+    this.loaded = true;
+    setSortedMode(true);
+
+    this.camera.track(this.tileMap.getPixelWidth() / 2, this.tileMap.getPixelHeight() / 2);
+
+    this.npcManager.open();
+
+    return true;
+  }
+
+  public final void clearSorted()
+  {
+    this.npcManager.stopServing();
+  }
+
+  public final void pause()
+  {
+    this.npcManager.close();
+  }
+
+  public final void removeLayerAt(int screenX, int screenY)
+  {
+    Point coord = new Point(screenX, screenY);
+    // Points only accumulate. Nothing in this class removes them, so pickTouch can return the same
+    // point again.
+    this.pendingTouches.addElement(coord);
+  }
+
+  public final Point pickTouch()
+  {
+    int size = this.pendingTouches.size();
+    // On an empty list, elementAt throws whatever index is drawn.
+    int index = CommonUtil.randomInt(size);
+
+    return (Point)this.pendingTouches.elementAt(index);
+  }
+
+  public final void handleKey(int keyCode)
+  {
+    this.npcManager.buyStall(keyCode);
+  }
+
+  public final void exit()
+  {
+    this.npcManager.clearQueue();
+  }
+}
