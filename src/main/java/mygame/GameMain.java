@@ -63,6 +63,8 @@ public final class GameMain extends LoopCanvas {
 		
 		sound.pause();
 		sound = null;
+		// hideNotify and showNotify test state2, and the host may call them after this.
+		state2 = 0;
 		
 	}
 

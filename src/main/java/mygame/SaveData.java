@@ -5,7 +5,7 @@ import ralreno.Engine.EIO.RecordFile;
 import ralreno.Engine.EIO.RecordStoreManager;
 
 import mygame.scene.GameDataTable;
-import mygame.scene.GameTimer;
+import mygame.scene.SceneRunData;
 
 /**
  * Each store holds one string: every value is preceded by 'l' and the last is followed by one
@@ -88,7 +88,7 @@ public final class SaveData {
 	public final void resetSceneData() {
 		
 		this.level = 0;
-		this.moneyKee = GameDataTable.defaultMoney;
+		this.moneyKee = GameDataTable.secondConfig;
 		
 		for(int i=0; i<4; ++i) {
 			
@@ -105,11 +105,11 @@ public final class SaveData {
 			// 星级奖励
 			for(int j=0; j<3; ++j) {
 				
-				this.scenesData[i].ranks[j] = GameDataTable.rankStars[j]; 
+				this.scenesData[i].ranks[j] = GameDataTable.configValues[j]; 
 			}
 			
 			// 解锁要求
-			this.scenesData[i].openDate = GameDataTable.openDays;
+			this.scenesData[i].openDate = GameDataTable.thirdConfig;
 			
 			// 特殊任务
 			for(int j=0; j<8; ++j) {
@@ -140,7 +140,7 @@ public final class SaveData {
 	
 	public final void loadFromGame() {
 		
-		GameTimer game = GameMain.gameScene.timer;
+		SceneRunData game = GameMain.gameScene.timer;
 		
 		this.moneyKee = game.money;
 		this.level = game.tickCount;
@@ -151,45 +151,45 @@ public final class SaveData {
 			Stall stall = game.getStall(i);
 			
 			// 状态
-			scene.state = stall.state;
+			scene.state = stall.buyingId;
 			
 			// 物品等级
 			for(int j=0; j<4; ++j) {
 				
-				scene.itemsLv[j] = stall.itemsLv[j];
+				scene.itemsLv[j] = stall.stockCounts[j];
 			}
 			
 			// 奖励次数
 			for(int j=0; j<4; ++j) {
 				
-				scene.bonusCount[j] = stall.bonusCount[j];
+				scene.bonusCount[j] = stall.stockChanges[j];
 			}
 			
 			// 星级奖励
 			for(int j=0; j<3; ++j) {
 				
-				scene.ranks[j] = stall.ranks[j]; 
+				scene.ranks[j] = stall.stuffRatio[j]; 
 			}
 			
 			// 解锁要求
-			scene.openDate = stall.openDate;
+			scene.openDate = stall.dailyIncome;
 			
 			// 特殊任务
 			for(int j=0; j<8; ++j) {
 				
 				// Booleans are stored as 1 or 0 so they fit the integer record format.
-				scene.specials[j] = stall.specials[j] ? 1 : 0;
+				scene.specials[j] = stall.goodsOwned[j] ? 1 : 0;
 			}
 			
 			// 奖章
 			for(int j=0; j<4; ++j) {
 				
-				scene.medals[j] = stall.medals[j] ? 1 : 0;
+				scene.medals[j] = stall.advertOwned[j] ? 1 : 0;
 			}
 			
 			// 时间
-			scene.timeKee = stall.timeKee;
-			scene.maxTimeKee = stall.maxTimeKee;
+			scene.timeKee = stall.popularity;
+			scene.maxTimeKee = stall.satisfaction;
 			
 		}
 		
@@ -197,7 +197,7 @@ public final class SaveData {
 
 	public final void saveToGame() {
 		
-		GameTimer game = GameMain.gameScene.timer;
+		SceneRunData game = GameMain.gameScene.timer;
 		
 		// Stands for only as long as the stalls are being restored; moneyKee replaces it after the
 		// loop.
@@ -210,47 +210,52 @@ public final class SaveData {
 			
 			// 如果没有解锁,则走默认参数
 			if(scene.state < 0) {
-				stall.reset();
+				stall.clearDay();
 				continue;
 			}
 			
 			// 状态
-			stall.setState(scene.state);
+			stall.buyStall(scene.state);
 			
-			// 物品等级, 奖励次数
+			// 奖励次数
 			for(int j=0; j<4; ++j) {
 				
-				stall.itemsLv[j] = scene.itemsLv[j];
-				stall.setBonus(j, true, scene.bonusCount[j]);
+				stall.setDayStockChange(j, true, scene.bonusCount[j]);
 			}
 			
 			// 星级奖励
 			for(int j=0; j<3; ++j) {
 				
-				stall.setRanking(j, scene.ranks[j]);
+				stall.setStuffRatio(j, scene.ranks[j]);
 			}
 			
 			// 解锁要求
-			stall.openDate = scene.openDate;
+			stall.dailyIncome = scene.openDate;
 			
 			// 特殊任务
 			for(int j=0; j<8; ++j) {
 				
 				// Only a value of 1 sets a flag; any other value leaves the stall as it is.
 				if(scene.specials[j] == 1)
-					stall.setFlag(j);
+					stall.buyGoods(j);
+			}
+			
+			// 物品等级: after the goods, since buyGoods adds a type 0 item's value to stock 2 again.
+			for(int j=0; j<4; ++j) {
+				
+				stall.stockCounts[j] = scene.itemsLv[j];
 			}
 			
 			// 奖章
 			for(int j=0; j<4; ++j) {
 				
 				if(scene.medals[j] == 1)
-					stall.setMedal(j);
+					stall.buyAdvert(j);
 			}
 			
 			// 时间
-			stall.timeKee = scene.timeKee;
-			stall.maxTimeKee = scene.maxTimeKee;
+			stall.popularity = scene.timeKee;
+			stall.satisfaction = scene.maxTimeKee;
 			
 			
 		}

@@ -72,8 +72,8 @@ public abstract class LoopCanvas extends Canvas implements Runnable
 			thread.start();
 
 			if (GameMain.state2 >= 2) {
-				if (GameMain.saveData.soundEnabled && GameMain.menu.midlet >= 2)
-					GameMain.sound.play(1);
+				if (GameMain.saveData.isSoundOn && GameMain.menu.midlet >= 2)
+					GameMain.sound.playTrack(1);
 			}
 		}
 	}
@@ -82,8 +82,8 @@ public abstract class LoopCanvas extends Canvas implements Runnable
 		thread = null;
 
 		if (GameMain.state2 >= 2) {
-			if (GameMain.saveData.soundEnabled)
-				GameMain.sound.stop();
+			if (GameMain.saveData.isSoundOn)
+				GameMain.sound.resume();
 		}
 	}
 

@@ -193,8 +193,8 @@ public final class GameMap
 	 */
 	public final void advanceTimer(int delta)
 	{
-		int curID = GameMain.gameScene.getCurrentId();
-		Scene curScene = GameMain.gameScene.getScene(curID);
+		int curID = GameMain.gameScene.sceneManager.getActiveScene();
+		Scene curScene = GameMain.gameScene.sceneManager.getScene(curID);
 		if (scene != curScene) return;
 		
 		this.timer += delta;		
@@ -314,7 +314,7 @@ public final class GameMap
 									cellInfo.setCell(col, row, info);
 								
 								if (info >= 20)
-									scene.npcManager.addSpawnPoint(col, row, info - 20);
+									scene.npcManager.setPosition(col, row, info - 20);
 								else if (info == 10)
 									scene.removeLayerAt(col, row);								
 							}						

@@ -5,7 +5,6 @@ import javax.microedition.lcdui.Image;
 
 import ralreno.Engine.ECommon.CommonUtil;
 import mygame.npc.CustomerState;
-import mygame.data.ShopState;
 import mygame.scene.GameDataTable;
 import mygame.scene.Scene;
 
@@ -56,14 +55,14 @@ public final class Buyer extends NpcActor {
 		this.state = 0;
 		this.prop = 0;
 
-		CustomerState type = mygame.data.CustomerTable.get(this.profile.typeId);
+		CustomerState type = mygame.GameMain.titleScene.getCustomerData(this.frames.id);
 		for (int i = 0; i < 3; ++i) {
 			// The +1 makes each range inclusive, so a draw covers min..max when randomInt(n)
 			// yields 0..n-1.
-			this.prices[i] = type.minPrefs[i] + CommonUtil.randomInt(type.maxPrefs[i] - type.minPrefs[i] + 1);
+			this.prices[i] = type.counts[i] + CommonUtil.randomInt(type.values[i] - type.counts[i] + 1);
 		}
-		this.wantedPrice = type.minPrice + CommonUtil.randomInt(type.maxPrice - type.minPrice + 1);
-		this.waitLimit = type.minWait + CommonUtil.randomInt(type.maxWait - type.minWait + 1);
+		this.wantedPrice = type.priceLow + CommonUtil.randomInt(type.priceMid - type.priceLow + 1);
+		this.waitLimit = type.timeMin + CommonUtil.randomInt(type.timeMax - type.timeMin + 1);
 
 		this.emotion = -1;
 	}
@@ -231,7 +230,7 @@ public final class Buyer extends NpcActor {
 				ty1 = ty + 1;
 			}
 
-			int flag1 = scene.tileMap.flagLayer.getFlag(tx1, ty1);
+			int flag1 = scene.tileMap.cellInfo.getCell(tx1, ty1);
 			// Flags 1 and 127 block a neighbour, and every other flag lets the buyer pass.
 			if ((flag1 == 1) || (flag1 == 127))
 				this.passable[d] = false;
@@ -295,10 +294,10 @@ public final class Buyer extends NpcActor {
 	 * 60 moves the buyer to state 2.
 	 */
 	public final boolean checkPrice() {
-		ShopState stall = mygame.data.GameData.shops.get(scene.sceneIndex);
-		CustomerState type = mygame.data.CustomerTable.get(this.profile.typeId);
+		mygame.Stall stall = mygame.GameMain.gameScene.timer.getStall(scene.sceneIndex);
+		CustomerState type = mygame.GameMain.titleScene.getCustomerData(this.frames.id);
 
-		if (stall.price > this.wantedPrice + type.priceTolerance) {
+		if (stall.price > this.wantedPrice + type.priceHigh) {
 			this.setEmotion(6);
 			return false;
 		}
@@ -308,41 +307,41 @@ public final class Buyer extends NpcActor {
 	}
 
 	public final boolean decide() {
-		CustomerState type = mygame.data.CustomerTable.get(this.profile.typeId);
-		ShopState stall = mygame.data.GameData.shops.get(scene.sceneIndex);
+		CustomerState type = mygame.GameMain.titleScene.getCustomerData(this.frames.id);
+		mygame.Stall stall = mygame.GameMain.gameScene.timer.getStall(scene.sceneIndex);
 
 		int[] diff = new int[3];
 		for (int i = 0; i < 3; ++i) {
-			diff[i] = (stall.attributes[i] - this.prices[i]);
+			diff[i] = (stall.stuffRatio[i] - this.prices[i]);
 		}
 
 		// The stall's quality shifts the third attribute. Quality 35 subtracts 3, and quality 12
 		// gives -8/5 = -1 in integer division, which adds 1.
-		diff[2] -= (stall.quality - 20) / 5;
+		diff[2] -= (stall.mood - 20) / 5;
 
 		int countExceed = 0;
 		for (int i = 0; i < 3; ++i)
-			if (CommonUtil.abs(diff[i]) > type.tolerances[i]) {
+			if (CommonUtil.abs(diff[i]) > type.weights[i]) {
 				countExceed++;
 			}
 		// Only when all three attributes miss their tolerance.
 		if (countExceed > 2) {
 			this.setEmotion(9);
-			stall.addPopularity(-GameDataTable.renqiStepD);
+			stall.addSatisfaction(-GameDataTable.renqiStepD);
 			return false;
 		}
 
 		int priceDiff = stall.price - this.wantedPrice;
-		if (priceDiff > type.priceTolerance) {
+		if (priceDiff > type.priceHigh) {
 			this.setEmotion(6);
-			stall.addPopularity(-GameDataTable.renqiStepC);
+			stall.addSatisfaction(-GameDataTable.renqiStepC);
 			return false;
 		}
 
 		// Price above the wish but within tolerance still sells, with an unhappy face.
 		if (priceDiff > 0) {
 			this.setEmotion(6);
-			stall.addPopularity(-GameDataTable.renqiStepC);
+			stall.addSatisfaction(-GameDataTable.renqiStepC);
 			return true;
 		}
 
@@ -351,8 +350,8 @@ public final class Buyer extends NpcActor {
 			int max = 0;
 			int maxProp = 0;
 			for (int i = 0; i < 3; ++i) {
-				if (CommonUtil.abs(diff[i]) - type.tolerances[i] > max) {
-					max = CommonUtil.abs(diff[i]) - type.tolerances[i];
+				if (CommonUtil.abs(diff[i]) - type.weights[i] > max) {
+					max = CommonUtil.abs(diff[i]) - type.weights[i];
 					maxProp = i;
 				}
 			}
@@ -360,10 +359,10 @@ public final class Buyer extends NpcActor {
 			// Emotions 0..5 are attribute complaints at index attribute*2, plus 1 when the stall
 			// value is below the wish.
 			if (diff[maxProp] > 0) {
-				stall.addPopularity(-GameDataTable.renqiStepC);
+				stall.addSatisfaction(-GameDataTable.renqiStepC);
 				this.setEmotion(maxProp * 2);
 			} else {
-				stall.addPopularity(-GameDataTable.renqiStepC);
+				stall.addSatisfaction(-GameDataTable.renqiStepC);
 				this.setEmotion(maxProp * 2 + 1);
 			}
 
@@ -371,7 +370,7 @@ public final class Buyer extends NpcActor {
 		}
 
 		this.setEmotion(8);
-		stall.addPopularity(GameDataTable.renqiStepB);
+		stall.addSatisfaction(GameDataTable.renqiStepB);
 		return true;
 	}
 

@@ -69,7 +69,7 @@ public class NpcActor extends Sprite
 		lastX = posX2;
 		lastY = posY2;
 		tileChanged = false;
-		applyTransform(frames.frameTable[curAct][curDir]);
+		setFrameSequence(frames.frameTable[curAct][curDir]);
 		setTransform(0);
 		visible = true;
 		started = 1;
@@ -140,7 +140,7 @@ public class NpcActor extends Sprite
 	{		
 		if (curAct != nextAct || curDir != nextDir) 
 		{
-			applyTransform(frames.frameTable[nextAct][nextDir]);
+			setFrameSequence(frames.frameTable[nextAct][nextDir]);
 			// Left reuses the right-facing frames mirrored (transform 2). This runs only when the
 			// direction changes.
 			if (curDir != nextDir)

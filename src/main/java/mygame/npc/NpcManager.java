@@ -94,7 +94,7 @@ public final class NpcManager
 	{ 
 		activeList.removeElement(actor);
 		pool.push(actor);
-		actor.scene.removeActor(actor);		
+		actor.scene.removeLayer(actor);		
 	}
 	
 	public final int update(int delta)

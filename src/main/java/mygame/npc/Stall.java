@@ -7,7 +7,6 @@ import javax.microedition.lcdui.Image;
 
 import ralreno.Engine.ECommon.CommonUtil;
 import ralreno.game.common.Layer;
-import mygame.data.ShopState;
 import mygame.scene.Scene;
 
 /**
@@ -124,13 +123,13 @@ public final class Stall extends Layer {
 			return 0;
 		}
 
-		ShopState data = mygame.data.GameData.shops.get(scene.sceneIndex);
+		mygame.Stall data = mygame.GameMain.gameScene.timer.getStall(scene.sceneIndex);
 
 		if (serving == null && customers.size() > 0) {
 			serving = (Buyer) customers.firstElement();
 			// A closed shop or a refused price removes the head at once, and the next buyer is
 			// picked on a later update.
-			if (!(data.isOpen && serving.checkPrice())) {
+			if (!(data.dayOk && serving.checkPrice())) {
 				removeCustomer(serving);
 			}
 			serveTimer = 0;
@@ -138,7 +137,7 @@ public final class Stall extends Layer {
 
 		if (serving != null) {
 			serveTimer += dt;
-			if (serveTimer >= data.serveTime) {
+			if (serveTimer >= data.popularity) {
 				finishService();
 			}
 		}
@@ -227,18 +226,18 @@ public final class Stall extends Layer {
 	}
 
 	private void finishService() {
-		ShopState ps = mygame.data.GameData.shops.get(scene.sceneIndex);
+		mygame.Stall ps = mygame.GameMain.gameScene.timer.getStall(scene.sceneIndex);
 		// Every finished service counts a visitor, but only a positive decide counts a sale.
 		// decide must run before removeCustomer, which resets the buyer.
-		ps.addVisitor();
+		ps.consumeStuff();
 		serveTimer = 0;
 
 		if (serving.decide()) {
-			ps.addSale();
+			ps.collectIncome();
 		}
 
 		removeCustomer(serving);
-		mygame.data.Game.instance.hud.refresh();
+		mygame.GameMain.menu.refresh();
 	}
 
 	/**

@@ -79,7 +79,7 @@ public final class SceneManager
   public final void exitAll()
   {
     for (int i = 0; i < 4; i++) {
-      this.scenes[i].pause();
+      this.scenes[i].exit();
     }
   }
 

@@ -21,11 +21,7 @@ public final class SceneRunData {
             // Each stall is an anonymous Stall bound to this run data, which holds the shared
             // money and clock. buyingId -1 marks no stall bought, and mood starts at 20.
             stalls[i] = new Stall() {
-                public boolean goodsOwned[];
-                public boolean advertOwned[];
-                public int stockCounts[];
                 public int[] stockCap;
-                public int[] stockChanges;
                 int[] customerSlots;
                 private final SceneRunData runData;
 
@@ -41,13 +37,13 @@ public final class SceneRunData {
                     mood = 20;
                 }
 
-                final void prepareDay() {
+                public final void prepareDay() {
                     int i;
                     for (i = 0; i < 4; i++) {
-                        var stockInfo = mygame.Game.data.getStockInfo(i);
+                        var stockInfo = mygame.GameMain.titleScene.getStockData(i);
                         // Ordered units arrive here as count times the stock's pack amount, so 3
                         // packs of 10 add 30. The total is then clamped to this stall's cap.
-                        stockCounts[i] += stockChanges[i] * stockInfo.amount;
+                        stockCounts[i] += stockChanges[i] * stockInfo.count;
                         if (stockCounts[i] > stockCap[i]) {
                             stockCounts[i] = stockCap[i];
                         }
@@ -65,20 +61,20 @@ public final class SceneRunData {
                         customerSlots[i] = 0;
                     }
 
-                    var sceneInfo = mygame.Game.data.getSceneInfo(index);
+                    var sceneInfo = mygame.GameMain.titleScene.getSceneData(index);
                     int limit = customerLimit;
                     // The stall's own limit, which includes advert bonuses, applies only while a
                     // stall is bought (buyingId at or above 0). Otherwise the scene's base limit
                     // is used.
                     if (buyingId < 0) {
-                        limit = sceneInfo.customerLimit;
+                        limit = sceneInfo.limit;
                     }
                     if (limit > 100) {
                         limit = 100;
                     }
 
                     // 把当天的顾客随机分配到每秒的时间槽
-                    int customers = sceneInfo.customerCount * limit / 100;
+                    int customers = sceneInfo.base * limit / 100;
                     for (int n = 0; n < customers; n++) {
                         int slot = CommonUtil.randomInt(runData.slotCount);
                         customerSlots[slot]++;
@@ -97,10 +93,10 @@ public final class SceneRunData {
                     }
                 }
 
-                final void refresh() {
+                public final void refresh() {
                     for (int i = 0; i < 8; i++) {
                         if (goodsOwned[i]) {
-                            var goodsInfo = mygame.Game.data.getGoodsInfo(i);
+                            var goodsInfo = mygame.GameMain.titleScene.getToolData(i);
                             switch (goodsInfo.type) {
                                 case 0:
                                     // Owning type 0 goods adds stock 2 on every tick. This
@@ -136,9 +132,9 @@ public final class SceneRunData {
                     if (slot < runData.slotCount && customerSlots[slot] > 0) {
                         customerSlots[slot]--;
 
-                        Scene scene = mygame.Game.screen.scenes.getScene(index);
-                        ralreno.Engine.ECommon.Point entrance = scene.getEntrance();
-                        var sceneInfo = mygame.Game.data.getSceneInfo(index);
+                        Scene scene = mygame.GameMain.gameScene.sceneManager.getScene(index);
+                        ralreno.Engine.ECommon.Point entrance = scene.pickTouch();
+                        var sceneInfo = mygame.GameMain.titleScene.getSceneData(index);
 
                         // 按场景的顾客类型概率选择顾客类型
                         int buyerType = 0;
@@ -148,20 +144,20 @@ public final class SceneRunData {
                         // kept.
                         int roll = CommonUtil.randomInt(100);
                         for (int type = 0; type < GameDataTable.customerCount; type++) {
-                            roll -= sceneInfo.customerRates[type];
+                            roll -= sceneInfo.ratio[type];
                             if (roll <= 0) {
                                 buyerType = type;
                                 break;
                             }
                         }
 
-                        Buyer buyer = mygame.Game.screen.buyers.createBuyer(buyerType, scene, entrance.x, entrance.y);
+                        Buyer buyer = mygame.GameMain.gameScene.customerManager.spawn(buyerType, scene, entrance.x, entrance.y);
 
                         // With boostRate 100 and satisfaction 500, chance is 100*500/1000 = 50. A
                         // result of 0 or below never puts the buyer into state 1.
                         int chance = boostRate * satisfaction / 1000;
                         if (chance > 0 && CommonUtil.randomInt(100) < chance) {
-                            buyer.setState(1);
+                            buyer.setProp(1);
                         }
                     }
                     return 1;
@@ -204,16 +200,16 @@ public final class SceneRunData {
 
                 public final boolean buyStall(int stallId) {
                     try {
-                        var stallInfo = mygame.Game.data.getStallInfo(stallId);
+                        var stallInfo = mygame.GameMain.titleScene.getStallData(stallId);
                         // Money is checked before anything changes, so a refused purchase leaves
                         // the stall untouched.
-                        if (runData.money < stallInfo.buyPrice) {
+                        if (runData.money < stallInfo.cost) {
                             return false;
                         }
-                        runData.money -= stallInfo.buyPrice;
+                        runData.money -= stallInfo.cost;
 
-                        Scene scene = mygame.Game.screen.scenes.getScene(index);
-                        scene.placeStall(stallId);
+                        Scene scene = mygame.GameMain.gameScene.sceneManager.getScene(index);
+                        scene.handleKey(stallId);
                         buyingId = stallId;
 
                         for (int i = 0; i < 4; i++) {
@@ -233,22 +229,22 @@ public final class SceneRunData {
                         popularity = 500;
                         satisfaction = 500;
 
-                        var sceneInfo = mygame.Game.data.getSceneInfo(index);
-                        customerLimit = sceneInfo.customerLimit;
-                        boostRate = sceneInfo.boostRate + stallInfo.boostRate;
+                        var sceneInfo = mygame.GameMain.titleScene.getSceneData(index);
+                        customerLimit = sceneInfo.limit;
+                        boostRate = sceneInfo.weight + stallInfo.bonus;
                         for (int i = 0; i < 4; i++) {
-                            stockCap[i] = stallInfo.stockCaps[i];
+                            stockCap[i] = stallInfo.capacity[i];
                         }
                         dayCost = 0;
                         // The daily cost starts as the scene base plus the stall's own daily cost.
                         // Adverts and stock orders add to it later.
-                        dayCost += sceneInfo.baseCost;
-                        baseCost = sceneInfo.baseCost;
-                        dayCost += stallInfo.dailyCost;
-                        dailyCost = stallInfo.dailyCost;
+                        dayCost += sceneInfo.cost;
+                        baseCost = sceneInfo.cost;
+                        dayCost += stallInfo.size;
+                        dailyCost = stallInfo.size;
                         dayBuyAmount = 0;
                         dayBuyCount = 0;
-                        price = stallInfo.price;
+                        price = stallInfo.level;
                         qualityBonus = 0;
                     } catch (Exception ex) {
                         CommonUtil.print("SceneRunData::buyStall error.");
@@ -263,15 +259,15 @@ public final class SceneRunData {
                     // The refund is half of the stall price plus the prices of owned goods. For
                     // example, (1000 + 200) / 2 = 600. This needs buyingId to refer to a bought
                     // stall.
-                    for (refund = 0 + mygame.Game.data.getStallInfo(buyingId).buyPrice, i = 0; i < goodsOwned.length; i++) {
+                    for (refund = 0 + mygame.GameMain.titleScene.getStallData(buyingId).cost, i = 0; i < goodsOwned.length; i++) {
                         if (goodsOwned[i]) {
-                            refund += mygame.Game.data.getGoodsInfo(i).price;
+                            refund += mygame.GameMain.titleScene.getToolData(i).count;
                         }
                     }
                     runData.money = runData.money + refund / 2;
 
-                    Scene scene = mygame.Game.screen.scenes.getScene(index);
-                    scene.removeStall();
+                    Scene scene = mygame.GameMain.gameScene.sceneManager.getScene(index);
+                    scene.pause();
                     buyingId = -1;
 
                     for (i = 0; i < 4; i++) {
@@ -312,11 +308,11 @@ public final class SceneRunData {
                         if (goodsOwned[i]) {
                             return false;
                         }
-                        var goodsInfo = mygame.Game.data.getGoodsInfo(i);
-                        if (runData.money < goodsInfo.price) {
+                        var goodsInfo = mygame.GameMain.titleScene.getToolData(i);
+                        if (runData.money < goodsInfo.count) {
                             return false;
                         }
-                        runData.money -= goodsInfo.price;
+                        runData.money -= goodsInfo.count;
                         goodsOwned[i] = true;
                         // Each goods type changes one stall value, and sellGoods reverses it by
                         // the same amount.
@@ -346,9 +342,9 @@ public final class SceneRunData {
                         if (!goodsOwned[i]) {
                             return false;
                         }
-                        var goodsInfo = mygame.Game.data.getGoodsInfo(i);
+                        var goodsInfo = mygame.GameMain.titleScene.getToolData(i);
                         // Selling returns half the price, rounded down.
-                        runData.money += goodsInfo.price / 2;
+                        runData.money += goodsInfo.count / 2;
                         goodsOwned[i] = false;
                         switch (goodsInfo.type) {
                             case 0:
@@ -380,14 +376,14 @@ public final class SceneRunData {
                         if (advertOwned[i]) {
                             return false;
                         }
-                        var advertInfo = mygame.Game.data.getAdvertInfo(i);
+                        var advertInfo = mygame.GameMain.titleScene.getAdvertData(i);
                         // No money is taken here. The cost joins dayCost and is paid when the next
                         // day starts.
                         dayCost += advertInfo.cost;
                         dayBuyCount += advertInfo.cost;
                         advertOwned[i] = true;
-                        customerLimit += advertInfo.customerBonus;
-                        boostRate += advertInfo.boostBonus;
+                        customerLimit += advertInfo.duration;
+                        boostRate += advertInfo.boost;
                         return true;
                     }
                     CommonUtil.print("SceneRunData::buyAdvert: advertId illegal.");
@@ -399,12 +395,12 @@ public final class SceneRunData {
                         if (!advertOwned[i]) {
                             return false;
                         }
-                        var advertInfo = mygame.Game.data.getAdvertInfo(i);
+                        var advertInfo = mygame.GameMain.titleScene.getAdvertData(i);
                         dayCost -= advertInfo.cost;
                         dayBuyCount -= advertInfo.cost;
                         advertOwned[i] = false;
-                        customerLimit -= advertInfo.customerBonus;
-                        boostRate -= advertInfo.boostBonus;
+                        customerLimit -= advertInfo.duration;
+                        boostRate -= advertInfo.boost;
                         return true;
                     }
                     CommonUtil.print("SceneRunData::sellAdvert: advertId illegal.");
@@ -413,7 +409,7 @@ public final class SceneRunData {
 
                 public final void setDayStockChange(int i, boolean add, int count) {
                     try {
-                        var stockInfo = mygame.Game.data.getStockInfo(i);
+                        var stockInfo = mygame.GameMain.titleScene.getStockData(i);
                         if (add) {
                             // Removing stock reverses an earlier addition by the same price times
                             // count. The units are credited at the next prepareDay.
@@ -463,21 +459,9 @@ public final class SceneRunData {
                     }
                 }
 
-                public int index;
-                public int buyingId;
-                public int[] stuffRatio;
-                public int dailyIncome;
-                public int popularity;
-                public int satisfaction;
                 public int customerLimit;
                 public int boostRate;
-                public int dayCost;
-                public int price;
                 public int qualityBonus;
-                public boolean dayOk;
-                public int mood;
-                public int soldToday;
-                public int incomeToday;
                 public int baseCost;
                 public int dailyCost;
                 public int dayBuyAmount;
