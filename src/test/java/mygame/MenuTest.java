@@ -69,21 +69,24 @@ public class MenuTest {
 		tap(DOWN, DOWN, DOWN, RIGHT, RIGHT);
 		// an order goes back to none, not below
 		tap(DOWN, RIGHT, LEFT, LEFT);
+		// four packs of cups, more than the small stall holds
+		tap(DOWN, DOWN, RIGHT, RIGHT, RIGHT, RIGHT);
 		// the ice box, 50, and posters, 40 a day
-		tap(DOWN, DOWN, DOWN, FIRE);
+		tap(DOWN, FIRE);
 		tap(DOWN, RIGHT, FIRE);
 
 		assertArrayEquals(new int[] {3, 2, 2}, stall.stuffRatio);
-		assertArrayEquals(new int[] {2, 0, 0, 0}, stall.stockChanges);
+		assertArrayEquals(new int[] {2, 0, 0, 4}, stall.stockChanges);
 		assertTrue(stall.goodsOwned[0]);
 		assertTrue(stall.advertOwned[1]);
 		assertEquals(1450, timer.money);
-		assertEquals(50 + 2 * 30 + 40, stall.dayCost);
+		assertEquals(50 + 2 * 30 + 4 * 10 + 40, stall.dayCost);
 
 		tap(DOWN, DOWN, FIRE);
 		assertEquals(6, GameMain.menu.midlet);
-		assertEquals(1450 - 150, timer.money);
-		assertArrayEquals(new int[] {40, 0, 5, 0}, stall.stockCounts);
+		assertEquals(1450 - 190, timer.money);
+		// the cups are held to the stall's 30
+		assertArrayEquals(new int[] {40, 0, 5, 30}, stall.stockCounts);
 	}
 
 	@Test
