@@ -392,7 +392,8 @@ public final class MenuPanel
 			y += lineHeight;
 			new FocusTextWindow(panel, items[i], 8, y, 224, lineHeight, null).setState(i == focus ? 2 : 0);
 		}
-		if (midlet == 5 && desc() != null)
-			new MultiLineTextWindow(panel, desc(), 8, y + lineHeight, 224, 2 * lineHeight, null);
+		String desc = midlet == 5 ? desc() : null;
+		if (desc != null)
+			new MultiLineTextWindow(panel, desc, 8, y + lineHeight, 224, 2 * lineHeight, null);
 	}
 }
