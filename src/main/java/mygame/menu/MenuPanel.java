@@ -81,12 +81,14 @@ public final class MenuPanel
 		if (key != 0)
 			message = null;
 
-		int count = items().length;
 		int res = 0;
-		if ((key & 0x0001) != 0 && count > 0)
-			focus = (focus + count - 1) % count;
-		else if ((key & 0x0002) != 0 && count > 0)
-			focus = (focus + 1) % count;
+		if ((key & 0x0003) != 0)
+		{
+			// up and down move the focus round the page's items
+			int count = items().length;
+			if (count > 0)
+				focus = (focus + ((key & 0x0001) != 0 ? count - 1 : 1)) % count;
+		}
 		else if ((key & 0x000C) != 0 && (midlet == 5 || midlet == 6))
 			change((key & 0x0004) != 0 ? -1 : 1);
 		else if ((key & 0x0010) != 0)
