@@ -18,7 +18,6 @@ public final class Host {
 
 	public static synchronized GameMain boot() throws Exception {
 		if (canvas == null) {
-			System.setProperty("java.awt.headless", "true");
 			Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "ralreno.AppMain"});
 			waitFor(() -> GameMain.state2 == GameMain.kMenu && GameMain.menu.midlet == 2);
 			canvas = (GameMain) Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
