@@ -70,9 +70,6 @@ public final class RecordFile
 	}
 
 	private boolean writeBytes(String key, byte[] data) {
-		// Remove the previous record for this key before adding the new one.
-		deleteRecords(key);
-
 		try {
 			byte[] keyData = key.getBytes();
 			int keyLength = keyData.length & 0xff;
@@ -81,10 +78,12 @@ public final class RecordFile
 			System.arraycopy(keyData, 0, record, 1, keyLength);
 			System.arraycopy(data, 0, record, 1 + keyLength, data.length);
 
-			// Refuse the write when the store reports too little space.
+			// Refuse the write when the store reports too little space; the old record is kept.
 			if (record.length > store.getSizeAvailable()) {
 				return false;
 			}
+			// Remove the previous record for this key before adding the new one.
+			deleteRecords(key);
 			store.addRecord(record, 0, record.length);
 			return true;
 		} catch (Exception error) {
