@@ -126,7 +126,10 @@ public final class Scene extends LayerManager
   public final Point pickTouch()
   {
     int size = this.pendingTouches.size();
-    // On an empty list, elementAt throws whatever index is drawn.
+    // A map without entrances has no point to pick.
+    if (size == 0) {
+      return null;
+    }
     int index = CommonUtil.randomInt(size);
 
     return (Point)this.pendingTouches.elementAt(index);

@@ -134,6 +134,9 @@ public final class SceneRunData {
 
                         Scene scene = mygame.GameMain.gameScene.sceneManager.getScene(index);
                         ralreno.Engine.ECommon.Point entrance = scene.pickTouch();
+                        if (entrance == null) {
+                            return 1;
+                        }
                         var sceneInfo = mygame.GameMain.titleScene.getSceneData(index);
 
                         // 按场景的顾客类型概率选择顾客类型

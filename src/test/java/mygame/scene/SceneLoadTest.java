@@ -38,6 +38,9 @@ public class SceneLoadTest {
 			assertEquals(20 + stalls[i][2], scene.tileMap.cellInfo.getCell(stalls[i][0], stalls[i][1]));
 		}
 
+		// a map without entrances gives buyers no way in
+		assertNull(new Scene().pickTouch());
+
 		Field field = GameMain.gameScene.customerManager.getClass().getDeclaredField("frames");
 		field.setAccessible(true);
 		ActorFrames[] frames = (ActorFrames[]) field.get(GameMain.gameScene.customerManager);
