@@ -1,5 +1,6 @@
 package ralreno.game.GFile;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import ralreno.Engine.ECommon.CommonUtil;
@@ -20,18 +21,17 @@ public final class FileParser extends FileBase {
 			if (stream == null)
 				throw new Exception();
 
+			// readFully reads on until the buffer is full, however the stream splits its delivery.
+			DataInputStream data = new DataInputStream(stream);
 			byte[] temp = new byte[30];
-			int len = stream.read(temp, 0, 30);
-			if (len != 30)
-				return null;
+			data.readFully(temp);
 
 			String header = new String(temp, "UTF-8");
 			// readInt throws if the header lacks the tag or holds a non-number; the catch below
 			// turns that into null.
 			int fileSize = readInt(header, "file size");
 			temp = new byte[fileSize];
-			if (stream.read(temp) == -1)
-				return null;
+			data.readFully(temp);
 			stream.close();
 
 			result = new String(temp, "UTF-8");
