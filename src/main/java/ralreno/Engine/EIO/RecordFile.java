@@ -71,7 +71,7 @@ public final class RecordFile
 
 	private boolean writeBytes(String key, byte[] data) {
 		try {
-			byte[] keyData = key.getBytes();
+			byte[] keyData = key.getBytes("UTF-8");
 			int keyLength = keyData.length & 0xff;
 			byte[] record = new byte[1 + keyLength + data.length];
 			record[0] = (byte) keyLength;
@@ -94,7 +94,7 @@ public final class RecordFile
 
 	public final boolean writeString(String key, String value) {
 		try {
-			return writeBytes(key, value.getBytes());
+			return writeBytes(key, value.getBytes("UTF-8"));
 		} catch (Exception error) {
 			error.printStackTrace();
 			return false;
