@@ -7,6 +7,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 
 import ralreno.Engine.ECommon.Point;
+import ralreno.game.common.TiledLayer;
 
 import mygame.GameMain;
 import mygame.Host;
@@ -39,7 +40,12 @@ public class SceneLoadTest {
 		}
 
 		// a map without entrances gives buyers no way in
-		assertNull(new Scene().pickTouch());
+		Scene bare = new Scene();
+		assertNull(bare.pickTouch());
+
+		// an empty layer chunk before the animated layer: the flag stays with the layer it follows
+		assertTrue(bare.tileMap.loadMap("/map/emptylayer.map", "/map/tiles.png"));
+		assertEquals(2, ((TiledLayer) bare.tileMap.layers.elementAt(0)).getAnimatedCount());
 
 		Field field = GameMain.gameScene.customerManager.getClass().getDeclaredField("frames");
 		field.setAccessible(true);
