@@ -46,8 +46,8 @@ public final class SoundManager {
 
 	public final void pause() {
 
-		// Closes the player instead of pausing it.
-		audioPlayer.close();
+		// Stops the player and keeps it, so playTrack or resume starts it again.
+		audioPlayer.stop();
 	}
 
 }
