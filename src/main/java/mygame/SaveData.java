@@ -559,11 +559,11 @@ public final class SaveData {
 
 		this.isSoundOn = enabled;
 
-		// Turning sound off calls resume(), which stops the player.
+		// Turning sound off pauses the player; turning it on plays the track again.
 		if (this.isSoundOn)
 			GameMain.sound.playTrack(1);
 		else
-			GameMain.sound.resume();
+			GameMain.sound.pause();
 	}
 
 }
