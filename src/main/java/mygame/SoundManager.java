@@ -41,7 +41,7 @@ public final class SoundManager {
 
 	public final void resume() {
 
-		audioPlayer.stop();
+		audioPlayer.play(true);
 	}
 
 	public final void pause() {

@@ -83,7 +83,7 @@ public abstract class LoopCanvas extends Canvas implements Runnable
 
 		if (GameMain.state2 >= 2) {
 			if (GameMain.saveData.isSoundOn)
-				GameMain.sound.resume();
+				GameMain.sound.pause();
 		}
 	}
 
