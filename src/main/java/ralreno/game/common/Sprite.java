@@ -79,9 +79,9 @@ public class Sprite extends Layer {
 		g.setClip(x, y, width, height);
 
 		final int idx = frameSequence[frameIndex];
-		// Only transform 2 goes through drawRegion, with the frame's source rectangle; other
-		// values take the drawImage path below.
-		if (transform == 2) {
+		// Any transform but 0 goes through drawRegion, with the frame's source rectangle; the
+		// untransformed frame takes the drawImage path below.
+		if (transform != 0) {
 			g.drawRegion(image, frameOffsetX[idx], frameOffsetY[idx],
 					frameWidth, frameHeight, transform, x, y,
 					Graphics.TOP | Graphics.LEFT);

@@ -1,0 +1,39 @@
+package ralreno.game.common;
+
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import mygame.Host;
+
+public class LayerManagerTest {
+
+	static final int RED = 0xFF0000, BLUE = 0x0000FF;
+
+	@BeforeClass
+	public static void boot() throws Exception {
+		Host.boot();
+	}
+
+	static int[] pixels(Image screen) {
+		int[] rgb = new int[screen.getWidth() * screen.getHeight()];
+		screen.getRGB(rgb, 0, screen.getWidth(), 0, 0, screen.getWidth(), screen.getHeight());
+		for (int i = 0; i < rgb.length; i++)
+			rgb[i] &= 0xFFFFFF;
+		return rgb;
+	}
+
+	@Test
+	public void aTurnedSpriteIsDrawnTurned() {
+		Sprite sprite = new Sprite(Image.createRGBImage(new int[] {0xFF000000 | RED, 0xFF000000 | BLUE}, 2, 1, false), 2, 1);
+		sprite.setTransform(3);
+		sprite.setPosition(0, 0);
+		Image screen = Image.createImage(2, 1);
+		sprite.paint(screen.getGraphics(), 0, 0);
+		assertArrayEquals(new int[] {BLUE, RED}, pixels(screen));
+	}
+}
