@@ -98,6 +98,7 @@ public class LayerManager {
 					final Layer L = sortedLayers[i];
 					// Layer positions are in world coordinates; subtracting the view origin maps
 					// it to screen position (x, y).
+					g.setClip(x, y, viewWidth, viewHeight);
 					L.paint(g, x - viewX, y - viewY);
 				}
 

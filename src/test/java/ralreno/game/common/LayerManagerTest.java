@@ -27,6 +27,30 @@ public class LayerManagerTest {
 		return rgb;
 	}
 
+	static Layer block(int x, int y) {
+		Layer block = new Layer(1, 1) {
+			public void paint(Graphics g, int px, int py) {
+				g.setColor(BLUE);
+				g.fillRect(px + posX, py + posY, width, height);
+			}
+		};
+		block.setPosition(x, y);
+		return block;
+	}
+
+	@Test
+	public void everySortedLayerIsDrawnInTheView() {
+		LayerManager manager = new LayerManager();
+		manager.setViewWindow(0, 0, 2, 2);
+		manager.setSortedMode(true);
+		// the sprite, drawn first, narrows the clip to its own cell
+		manager.appendLayer(new Sprite(Image.createRGBImage(new int[] {0xFF000000 | RED}, 1, 1, false), 1, 1), 1);
+		manager.appendLayer(block(1, 1), 1);
+		Image screen = Image.createImage(2, 2);
+		manager.paint(screen.getGraphics(), 0, 0);
+		assertEquals(BLUE, pixels(screen)[3]);
+	}
+
 	@Test
 	public void aTurnedSpriteIsDrawnTurned() {
 		Sprite sprite = new Sprite(Image.createRGBImage(new int[] {0xFF000000 | RED, 0xFF000000 | BLUE}, 2, 1, false), 2, 1);
