@@ -75,8 +75,8 @@ public class LayerManager {
 		g.setClip(x, y, viewWidth, viewHeight);
 
 		// The clip moves into world coordinates so it can be tested against layer positions.
-		final int CLIP_X = g.getClipX() + viewX;
-		final int CLIP_Y = g.getClipY() + viewY;
+		final int CLIP_X = g.getClipX() - x + viewX;
+		final int CLIP_Y = g.getClipY() - y + viewY;
 		final int CLIP_WIDTH = g.getClipWidth();
 		final int CLIP_HEIGHT = g.getClipHeight();
 

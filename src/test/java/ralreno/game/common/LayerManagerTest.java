@@ -39,7 +39,7 @@ public class LayerManagerTest {
 	}
 
 	@Test
-	public void everySortedLayerIsDrawnInTheView() {
+	public void eachLayerInTheViewIsDrawn() {
 		LayerManager manager = new LayerManager();
 		manager.setViewWindow(0, 0, 2, 2);
 		manager.setSortedMode(true);
@@ -49,6 +49,14 @@ public class LayerManagerTest {
 		Image screen = Image.createImage(2, 2);
 		manager.paint(screen.getGraphics(), 0, 0);
 		assertEquals(BLUE, pixels(screen)[3]);
+
+		// drawn lower on the screen, the view still shows its own top row
+		manager = new LayerManager();
+		manager.setViewWindow(0, 0, 2, 2);
+		manager.appendLayer(block(0, 0), 0);
+		screen = Image.createImage(2, 4);
+		manager.paint(screen.getGraphics(), 0, 2);
+		assertEquals(BLUE, pixels(screen)[4]);
 	}
 
 	@Test
