@@ -80,10 +80,9 @@ public final class NumberDisplay extends ContainerWindow
             // Zero is one digit, 0.
             this.digitCount = 1;
             this.digits[ 0 ] = 0;
-            return;
         }
         int i = 0;
-        while ( value > 0 )
+        do
         {
             int aval = value;
             value /= 10;
@@ -99,7 +98,7 @@ public final class NumberDisplay extends ContainerWindow
                 System.arraycopy( this.digits, 0, grown, 0, i );
                 this.digits = grown;
             }
-        }
+        } while ( value > 0 );
         this.digitCount = i;
         this.contentWidth = 0;
 

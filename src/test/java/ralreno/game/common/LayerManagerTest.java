@@ -2,11 +2,15 @@ package ralreno.game.common;
 
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import ralreno.game.EWindow.NumberDisplay;
 
 import mygame.Host;
 
@@ -67,5 +71,19 @@ public class LayerManagerTest {
 		Image screen = Image.createImage(2, 1);
 		sprite.paint(screen.getGraphics(), 0, 0);
 		assertArrayEquals(new int[] {BLUE, RED}, pixels(screen));
+	}
+
+	@Test
+	public void aNumberStaysAlignedWhenItDropsToZero() {
+		// twelve glyphs of 2 px each
+		int[] strip = new int[24];
+		Arrays.fill(strip, 0xFF000000 | RED);
+		NumberDisplay number = new NumberDisplay(null, 0, 0, 6, 1, Image.createRGBImage(strip, 24, 1, false));
+		number.setAlignment(1);
+		number.setValue(-55);
+		number.setValue(0);
+		Image screen = Image.createImage(6, 1);
+		number.paint(screen.getGraphics(), 0, 0);
+		assertArrayEquals(new int[] {0xFFFFFF, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF, RED, RED}, pixels(screen));
 	}
 }
