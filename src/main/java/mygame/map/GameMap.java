@@ -209,8 +209,8 @@ public final class GameMap
 	/**
 	 * File layout: signature, version int (must be 3), one skipped int, columns, rows, tile width,
 	 * tile height, another skipped int. Then come (type, size) chunks until type 0x63. Any read or
-	 * format error stops loading at that point and is printed; whatever was read before it is
-	 * kept.
+	 * format error stops loading at that point, is printed and returns false; whatever was read
+	 * before it is kept.
 	 */
 	public final boolean loadMap(String name, String path)
 	{
@@ -343,6 +343,7 @@ public final class GameMap
 		{
 			CommonUtil.print("loadMap error :" + name);
 			e.printStackTrace();
+			return false;
 		}
 		
 		return true;
