@@ -200,7 +200,7 @@ public final class Stall extends Layer {
 		}
 		customers.removeElement(customer);
 		// The removed buyer is placed on the stall tile and starts wandering. The remaining buyers
-		// move up, and the buyer at index i ends up (i+1)*10 px from the centre.
+		// move up, and the buyer at index i ends up i*10 px from the centre, as addCustomer places it.
 		customer.setTile(gridX, gridY);
 		customer.resetOrigin();
 
@@ -208,6 +208,9 @@ public final class Stall extends Layer {
 		int centerY = getCenterY();
 
 		for (int i = 0; i < customers.size(); ++i) {
+			Buyer current = (Buyer) customers.elementAt(i);
+			current.setPosition3(centerX, centerY);
+
 			if (standDir == 1) {
 				centerX -= 10;
 			} else if (standDir == 0) {
@@ -217,9 +220,6 @@ public final class Stall extends Layer {
 			} else {
 				centerY += 10;
 			}
-
-			Buyer current = (Buyer) customers.elementAt(i);
-			current.setPosition3(centerX, centerY);
 		}
 
 		return true;
