@@ -35,6 +35,7 @@ public class FileBase {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return new DataInputStream(in);
 	}
