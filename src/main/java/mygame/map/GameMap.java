@@ -345,6 +345,10 @@ public final class GameMap
 			e.printStackTrace();
 			return false;
 		}
+		finally
+		{
+			try { if (stream != null) stream.close(); } catch(Exception e) {}
+		}
 		
 		return true;
 	}
