@@ -16,8 +16,9 @@ public final class FileParser extends FileBase {
 	 */
 	public static String readFile(String file, String tag) {
 		String result = null;
+		InputStream stream = null;
 		try {
-			InputStream stream = instance.getClass().getResourceAsStream(file);
+			stream = instance.getClass().getResourceAsStream(file);
 			if (stream == null)
 				throw new Exception();
 
@@ -32,7 +33,6 @@ public final class FileParser extends FileBase {
 			int fileSize = readInt(header, "file size");
 			temp = new byte[fileSize];
 			data.readFully(temp);
-			stream.close();
 
 			result = new String(temp, "UTF-8");
 			if (tag != null && !"".equals(tag)) {
@@ -42,6 +42,8 @@ public final class FileParser extends FileBase {
 		} catch (Exception e) {
 			CommonUtil.print("GFileParse::readFile: file " + file + " open error.");
 			return null;
+		} finally {
+			try { if (stream != null) stream.close(); } catch (Exception e) {}
 		}
 
 		return result;
