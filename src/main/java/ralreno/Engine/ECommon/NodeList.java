@@ -30,6 +30,9 @@ public class NodeList {
 	}
 
 	public final boolean remove(ListNode node) {
+		// An empty list holds no node.
+		if (head == null)
+			return false;
 		if (node == head) {
 			head = head.next;
 			// Removing the only node leaves the list empty.
