@@ -17,17 +17,17 @@ public final class GameMain extends LoopCanvas {
 	
 	static final int kPlatform = 1;
 	static final int kMenu = 2;
-	static final int kReadyGame = 3;
-	static final int kPlayGame = 4;
-	static final int kPauseGame = 5;
-	static final int kTimeUpGame = 6;
+	static final int kStartGame = 3;
+	static final int kReadyGame = 4;
+	static final int kPlayGame = 5;
+	static final int kPauseGame = 6;
 	static final int kGameEnd = 7;
 
 	/**
 	 * Stays 0 until checkPlatform() runs; tick() returns false for 0 or any unknown state, which
 	 * ends the loop.
 	 */
-	public static int state2 = 0;
+	public static int gameState = 0;
 	
 	public static MenuPanel menu = null;
 	public static GameController gameScene = null;
@@ -48,7 +48,7 @@ public final class GameMain extends LoopCanvas {
 		saveData = new SaveData();
 		sound = new SoundManager();
 
-		state2 = kPlatform;
+		gameState = kPlatform;
 		return true;
 	}
 
@@ -63,29 +63,29 @@ public final class GameMain extends LoopCanvas {
 		
 		sound.pause();
 		sound = null;
-		// hideNotify and showNotify test state2, and the host may call them after this.
-		state2 = 0;
+		// hideNotify and showNotify test gameState, and the host may call them after this.
+		gameState = 0;
 		
 	}
 
-	public final boolean tick(int key) {
+	public final boolean tick(int deltaTime) {
 
 		// loadFromStorage() resets every slot to defaults before reading, so a missing store still
 		// leaves usable data.
-		if (state2 == kPlatform) {
+		if (gameState == kPlatform) {
 			titleScene.init();
 			saveData.loadFromStorage();
-			state2 = kMenu;
+			gameState = kMenu;
 			
 			
-		} else if (state2 == kMenu) {
+		} else if (gameState == kMenu) {
 
 			// Result 1 starts a game and 5 saves and exits; any other result keeps the menu open.
-			int res = menu.handleKey(key);
+			int res = menu.handleKey(deltaTime);
 			
 			// 开始游戏
 			if(res == 1) {
-				state2 = kReadyGame;
+				gameState = kStartGame;
 				
 			// 退出
 			}else if(res == 5) {
@@ -94,65 +94,65 @@ public final class GameMain extends LoopCanvas {
 			}
 			
 			
-		} else if (state2 == kReadyGame) {
+		} else if (gameState == kStartGame) {
 			
 			// Saved money, level and stall data are pushed into the timer of the scene just
 			// started.
 			gameScene.start();
-			state2 = kPlayGame;
+			gameState = kReadyGame;
 			saveData.saveToGame();
 
-		} else if (state2 == kPlayGame) {
+		} else if (gameState == kReadyGame) {
 			
-			// Scene updates run only in kPauseGame; this state only waits for menu result 2.
-			int res = menu.handleKey(key);
+			// Scene updates run only in kPlayGame; this state only waits for menu result 2.
+			int res = menu.handleKey(deltaTime);
 			if(res == 2) {
-				state2 = kPauseGame;
+				gameState = kPlayGame;
 			}
 
-		} else if (state2 == kPauseGame) {
+		} else if (gameState == kPlayGame) {
 			
-			int res = menu.handleKey(key);
+			int res = menu.handleKey(deltaTime);
 			
 			if(res == 2) {
-				state2 = kTimeUpGame;
+				gameState = kPauseGame;
 				
 			// 返回菜单
 			}else if(res == 4) {
 				gameScene.release();
-				state2 = kMenu;
+				gameState = kMenu;
 				
 			}else {
 				
 				// Reached when the menu returns neither 2 nor 4; an update result of 0 ends the
 				// game.
-				res = gameScene.update(key);
+				res = gameScene.update(deltaTime);
 				
 				if(res == 0) {
-					state2 = kGameEnd;
+					gameState = kGameEnd;
 					
 				}
 				
 				
 			}
 			
-		} else if (state2 == kTimeUpGame) {
+		} else if (gameState == kPauseGame) {
 			
-			int res = menu.handleKey(key);
+			int res = menu.handleKey(deltaTime);
 			
 			if(res == 3) {
-				state2 = kPauseGame;
+				gameState = kPlayGame;
 			// 返回菜单
 			}else if(res == 4) {
 				gameScene.release();
-				state2 = kMenu;
+				gameState = kMenu;
 			}
 			
-		} else if (state2 == kGameEnd) {
+		} else if (gameState == kGameEnd) {
 			
 			// Nothing is saved here before returning to the menu.
 			gameScene.release();
-			state2 = kMenu;
+			gameState = kMenu;
 			
 		} else {
 			return false;
@@ -168,7 +168,7 @@ public final class GameMain extends LoopCanvas {
 		g.setColor(0x00000000);
 		g.fillRect(0, 0, screenWidth, screenHeight);
 		
-		if (state2 == kPauseGame) {
+		if (gameState == kPlayGame) {
 			gameScene.render(g);
 		}
 		

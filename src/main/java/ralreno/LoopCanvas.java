@@ -71,7 +71,7 @@ public abstract class LoopCanvas extends Canvas implements Runnable
 			thread = new Thread(this);
 			thread.start();
 
-			if (GameMain.state2 >= 2) {
+			if (GameMain.gameState >= 2) {
 				if (GameMain.saveData.isSoundOn && GameMain.menu.midlet >= 2)
 					GameMain.sound.playTrack(1);
 			}
@@ -81,7 +81,7 @@ public abstract class LoopCanvas extends Canvas implements Runnable
 	protected void hideNotify() {
 		thread = null;
 
-		if (GameMain.state2 >= 2) {
+		if (GameMain.gameState >= 2) {
 			if (GameMain.saveData.isSoundOn)
 				GameMain.sound.pause();
 		}

@@ -19,7 +19,7 @@ public final class Host {
 	public static synchronized GameMain boot() throws Exception {
 		if (canvas == null) {
 			Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "ralreno.AppMain"});
-			waitFor(() -> GameMain.state2 == GameMain.kMenu && GameMain.menu.midlet == 2);
+			waitFor(() -> GameMain.gameState == GameMain.kMenu && GameMain.menu.midlet == 2);
 			canvas = (GameMain) Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
 		}
 		return canvas;
@@ -61,7 +61,7 @@ public final class Host {
 	 * From wherever the last test left the game, back to the main menu through the pause page.
 	 */
 	public static void home() throws Exception {
-		for (int i = 0; i < 10 && GameMain.state2 != GameMain.kMenu; i++) {
+		for (int i = 0; i < 10 && GameMain.gameState != GameMain.kMenu; i++) {
 			int page = GameMain.menu.midlet;
 			if (page == 5 || page == 6)
 				tap(LEFT_SOFT);
@@ -81,7 +81,7 @@ public final class Host {
 		home();
 		GameMain.saveData.resetSceneData();
 		tap(FIRE, FIRE);
-		waitFor(() -> GameMain.state2 == GameMain.kPauseGame && GameMain.menu.midlet == 5);
+		waitFor(() -> GameMain.gameState == GameMain.kPlayGame && GameMain.menu.midlet == 5);
 		frames(1);
 	}
 }

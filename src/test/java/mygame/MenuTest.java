@@ -27,10 +27,10 @@ public class MenuTest {
 		assertEquals(2, GameMain.menu.midlet);
 
 		tap(FIRE);
-		waitFor(() -> GameMain.state2 == GameMain.kPlayGame);
+		waitFor(() -> GameMain.gameState == GameMain.kReadyGame);
 		assertEquals(4, GameMain.menu.midlet);
 		tap(FIRE);
-		assertEquals(GameMain.kPauseGame, GameMain.state2);
+		assertEquals(GameMain.kPlayGame, GameMain.gameState);
 		assertEquals(5, GameMain.menu.midlet);
 	}
 
@@ -97,14 +97,14 @@ public class MenuTest {
 		assertEquals(6, GameMain.menu.midlet);
 
 		tap(LEFT_SOFT);
-		assertEquals(GameMain.kTimeUpGame, GameMain.state2);
+		assertEquals(GameMain.kPauseGame, GameMain.gameState);
 		assertEquals(9, GameMain.menu.midlet);
 		tap(FIRE);
-		assertEquals(GameMain.kPauseGame, GameMain.state2);
+		assertEquals(GameMain.kPlayGame, GameMain.gameState);
 		assertEquals(6, GameMain.menu.midlet);
 
 		tap(LEFT_SOFT, DOWN, FIRE);
-		assertEquals(GameMain.kMenu, GameMain.state2);
+		assertEquals(GameMain.kMenu, GameMain.gameState);
 		assertEquals(2, GameMain.menu.midlet);
 		int money = GameMain.gameScene.timer.money;
 		assertEquals(1450, money);
