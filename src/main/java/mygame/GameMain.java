@@ -30,8 +30,8 @@ public final class GameMain extends LoopCanvas {
 	public static int gameState = 0;
 	
 	public static MenuPanel menu = null;
-	public static GameController gameScene = null;
-	public static GameDataTable titleScene = null;
+	public static GameController controller = null;
+	public static GameDataTable dataTable = null;
 	public static SaveData saveData = null;
 	public static SoundManager sound = null;
 	
@@ -41,10 +41,10 @@ public final class GameMain extends LoopCanvas {
 
 	public final boolean checkPlatform() {
 
-		titleScene = new GameDataTable();
+		dataTable = new GameDataTable();
 		menu = new MenuPanel();
 
-		gameScene = new GameController();
+		controller = new GameController();
 		saveData = new SaveData();
 		sound = new SoundManager();
 
@@ -57,9 +57,9 @@ public final class GameMain extends LoopCanvas {
 	 */
 	public final void release() {
 			
-		gameScene = null;
+		controller = null;
 		menu = null;
-		titleScene = null;
+		dataTable = null;
 		
 		sound.pause();
 		sound = null;
@@ -73,7 +73,7 @@ public final class GameMain extends LoopCanvas {
 		// loadFromStorage() resets every slot to defaults before reading, so a missing store still
 		// leaves usable data.
 		if (gameState == kPlatform) {
-			titleScene.init();
+			dataTable.init();
 			saveData.loadFromStorage();
 			gameState = kMenu;
 			
@@ -98,7 +98,7 @@ public final class GameMain extends LoopCanvas {
 			
 			// Saved money, level and stall data are pushed into the timer of the scene just
 			// started.
-			gameScene.start();
+			controller.start();
 			gameState = kReadyGame;
 			saveData.saveToGame();
 
@@ -119,14 +119,14 @@ public final class GameMain extends LoopCanvas {
 				
 			// 返回菜单
 			}else if(res == 4) {
-				gameScene.release();
+				controller.release();
 				gameState = kMenu;
 				
 			}else {
 				
 				// Reached when the menu returns neither 2 nor 4; an update result of 0 ends the
 				// game.
-				res = gameScene.update(deltaTime);
+				res = controller.update(deltaTime);
 				
 				if(res == 0) {
 					gameState = kGameEnd;
@@ -144,14 +144,14 @@ public final class GameMain extends LoopCanvas {
 				gameState = kPlayGame;
 			// 返回菜单
 			}else if(res == 4) {
-				gameScene.release();
+				controller.release();
 				gameState = kMenu;
 			}
 			
 		} else if (gameState == kGameEnd) {
 			
 			// Nothing is saved here before returning to the menu.
-			gameScene.release();
+			controller.release();
 			gameState = kMenu;
 			
 		} else {
@@ -169,7 +169,7 @@ public final class GameMain extends LoopCanvas {
 		g.fillRect(0, 0, screenWidth, screenHeight);
 		
 		if (gameState == kPlayGame) {
-			gameScene.render(g);
+			controller.render(g);
 		}
 		
 		// The menu is drawn last, so it sits on top of the scene.

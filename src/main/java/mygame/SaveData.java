@@ -140,7 +140,7 @@ public final class SaveData {
 	
 	public final void loadFromGame() {
 		
-		SceneRunData game = GameMain.gameScene.timer;
+		SceneRunData game = GameMain.controller.timer;
 		
 		this.moneyKee = game.money;
 		this.level = game.tickCount;
@@ -197,7 +197,7 @@ public final class SaveData {
 
 	public final void saveToGame() {
 		
-		SceneRunData game = GameMain.gameScene.timer;
+		SceneRunData game = GameMain.controller.timer;
 		
 		// Stands for only as long as the stalls are being restored; moneyKee replaces it after the
 		// loop.

@@ -29,19 +29,19 @@ public class DayTest {
 	@Test
 	public void aDayRunsToItsEndAndShowsWhatItSold() throws Exception {
 		newRun();
-		SceneRunData timer = GameMain.gameScene.timer;
+		SceneRunData timer = GameMain.controller.timer;
 		Stall stall = timer.getStall(0);
 		orderAndStart();
 		// the day's costs: school 20, small stall 30, the packs 30 + 20 + 10 + 10
 		assertEquals(1500 - 120, timer.money);
 
 		waitFor(() -> GameMain.menu.midlet == 7);
-		assertEquals(2, GameMain.gameScene.state);
+		assertEquals(2, GameMain.controller.state);
 		waitFor(() -> stall.soldToday > 0);
 		tap(FIRE);
 
 		assertEquals(8, GameMain.menu.midlet);
-		assertEquals(0, GameMain.gameScene.state);
+		assertEquals(0, GameMain.controller.state);
 		assertEquals(1, timer.tickCount);
 		assertEquals(stall.soldToday * 15, stall.incomeToday);
 		assertEquals(1500 - 120 + stall.incomeToday, timer.money);
@@ -54,7 +54,7 @@ public class DayTest {
 	@Test
 	public void aSecondDayStillSells() throws Exception {
 		newRun();
-		Stall stall = GameMain.gameScene.timer.getStall(0);
+		Stall stall = GameMain.controller.timer.getStall(0);
 		// the first day with no stock sells nothing
 		tap(UP, FIRE);
 		waitFor(() -> GameMain.menu.midlet == 7);

@@ -37,7 +37,7 @@ public class MenuTest {
 	@Test
 	public void buyingAStallNeedsTheMoneyAndSellingRefundsHalf() throws Exception {
 		newRun();
-		SceneRunData timer = GameMain.gameScene.timer;
+		SceneRunData timer = GameMain.controller.timer;
 		assertEquals(1500, timer.money);
 
 		// home has no stall: buy a middle one for 1000
@@ -47,7 +47,7 @@ public class MenuTest {
 
 		// trade: 500 is too little for another
 		tap(UP, RIGHT, DOWN, FIRE);
-		assertEquals(2, GameMain.gameScene.sceneManager.getActiveScene());
+		assertEquals(2, GameMain.controller.sceneManager.getActiveScene());
 		assertEquals(-1, timer.getStall(2).buyingId);
 		assertEquals(500, timer.money);
 
@@ -60,7 +60,7 @@ public class MenuTest {
 	@Test
 	public void preparingAStallSetsWhatTheDayCosts() throws Exception {
 		newRun();
-		SceneRunData timer = GameMain.gameScene.timer;
+		SceneRunData timer = GameMain.controller.timer;
 		Stall stall = timer.getStall(0);
 		// school's 20 and the small stall's 30
 		assertEquals(50, stall.dayCost);
@@ -106,7 +106,7 @@ public class MenuTest {
 		tap(LEFT_SOFT, DOWN, FIRE);
 		assertEquals(GameMain.kMenu, GameMain.gameState);
 		assertEquals(2, GameMain.menu.midlet);
-		int money = GameMain.gameScene.timer.money;
+		int money = GameMain.controller.timer.money;
 		assertEquals(1450, money);
 		assertEquals(money, GameMain.saveData.moneyKee);
 		assertEquals(0, GameMain.saveData.scenesData[0].state);
@@ -121,12 +121,12 @@ public class MenuTest {
 		// the ice box adds 5 ice
 		tap(UP, UP, UP, UP, FIRE);
 		tap(LEFT_SOFT, DOWN, FIRE);
-		int[] stock = GameMain.gameScene.timer.getStall(0).stockCounts.clone();
+		int[] stock = GameMain.controller.timer.getStall(0).stockCounts.clone();
 		assertArrayEquals(new int[] {0, 0, 5, 0}, stock);
 
 		tap(FIRE, FIRE);
 		waitFor(() -> GameMain.menu.midlet == 5);
-		assertArrayEquals(stock, GameMain.gameScene.timer.getStall(0).stockCounts);
-		assertTrue(GameMain.gameScene.timer.getStall(0).goodsOwned[0]);
+		assertArrayEquals(stock, GameMain.controller.timer.getStall(0).stockCounts);
+		assertTrue(GameMain.controller.timer.getStall(0).goodsOwned[0]);
 	}
 }

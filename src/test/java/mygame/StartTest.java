@@ -26,7 +26,7 @@ public class StartTest {
 		assertEquals(100, GameDataTable.renqiStepA);
 		assertEquals(50, GameDataTable.renqiStepD);
 
-		GameDataTable data = GameMain.titleScene;
+		GameDataTable data = GameMain.dataTable;
 		assertEquals(60, data.getSceneData(3).base);
 		assertEquals(70, data.getSceneData(3).weight);
 		assertArrayEquals(new int[] {10, 10, 50, 30}, data.getSceneData(2).ratio);

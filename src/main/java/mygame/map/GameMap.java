@@ -193,8 +193,8 @@ public final class GameMap
 	 */
 	public final void advanceTimer(int delta)
 	{
-		int curID = GameMain.gameScene.sceneManager.getActiveScene();
-		Scene curScene = GameMain.gameScene.sceneManager.getScene(curID);
+		int curID = GameMain.controller.sceneManager.getActiveScene();
+		Scene curScene = GameMain.controller.sceneManager.getScene(curID);
 		if (scene != curScene) return;
 		
 		this.timer += delta;		

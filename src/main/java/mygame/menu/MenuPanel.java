@@ -130,9 +130,9 @@ public final class MenuPanel
 		if (midlet != 6 || money == null)
 			return;
 
-		SceneRunData timer = GameMain.gameScene.timer;
+		SceneRunData timer = GameMain.controller.timer;
 		money.setValue(timer.money);
-		sold.setValue(timer.getStall(GameMain.gameScene.sceneManager.getActiveScene()).soldToday);
+		sold.setValue(timer.getStall(GameMain.controller.sceneManager.getActiveScene()).soldToday);
 		clock.setPercent(timer.elapsed * 100 / timer.totalTime);
 	}
 
@@ -145,7 +145,7 @@ public final class MenuPanel
 
 	private Stall stall()
 	{
-		return GameMain.gameScene.timer.getStall(GameMain.gameScene.sceneManager.getActiveScene());
+		return GameMain.controller.timer.getStall(GameMain.controller.sceneManager.getActiveScene());
 	}
 
 	/**
@@ -165,7 +165,7 @@ public final class MenuPanel
 		int line = midlet == 6 ? 0 : line();
 
 		if (line == 0)
-			GameMain.gameScene.sceneManager.setActiveScene((GameMain.gameScene.sceneManager.getActiveScene() + 4 + d) % 4);
+			GameMain.controller.sceneManager.setActiveScene((GameMain.controller.sceneManager.getActiveScene() + 4 + d) % 4);
 		else if (line <= 3)
 		{
 			if (stall.stuffRatio[line - 1] + d >= 0)
@@ -186,7 +186,7 @@ public final class MenuPanel
 
 	private int select()
 	{
-		SceneRunData timer = GameMain.gameScene.timer;
+		SceneRunData timer = GameMain.controller.timer;
 
 		switch (midlet)
 		{
@@ -232,10 +232,10 @@ public final class MenuPanel
 				focus = 0;
 			}
 			else if (line == 11)
-				GameMain.gameScene.begin();
+				GameMain.controller.begin();
 			break;
 		case 7:
-			GameMain.gameScene.end();
+			GameMain.controller.end();
 			break;
 		case 9:
 			if (focus == 0)
@@ -262,7 +262,7 @@ public final class MenuPanel
 		case 2: return "Main menu";
 		case 3: return "Scores";
 		case 4: return "Ready";
-		case 5: return "Day " + (GameMain.gameScene.timer.tickCount + 1);
+		case 5: return "Day " + (GameMain.controller.timer.tickCount + 1);
 		case 7: return "Time is up";
 		case 8: return "Results";
 		default: return "Pause";
@@ -271,7 +271,7 @@ public final class MenuPanel
 
 	private String[] labels()
 	{
-		SceneRunData timer = GameMain.gameScene.timer;
+		SceneRunData timer = GameMain.controller.timer;
 		String[] labels = new String[0];
 
 		if (midlet == 3)
@@ -315,9 +315,9 @@ public final class MenuPanel
 			return new String[] {"Start"};
 		case 5:
 			Stall stall = stall();
-			String scene = "Scene: < " + sceneNames[GameMain.gameScene.sceneManager.getActiveScene()] + " >";
+			String scene = "Scene: < " + sceneNames[GameMain.controller.sceneManager.getActiveScene()] + " >";
 			if (stall.buyingId < 0)
-				return new String[] {scene, "Buy: < " + stallNames[choice[0]] + " > " + GameMain.titleScene.getStallData(choice[0]).cost, "Start the day"};
+				return new String[] {scene, "Buy: < " + stallNames[choice[0]] + " > " + GameMain.dataTable.getStallData(choice[0]).cost, "Start the day"};
 
 			String[] items = new String[12];
 			items[0] = scene;
@@ -325,8 +325,8 @@ public final class MenuPanel
 				items[1 + i] = stockNames[i] + " a cup: < " + stall.stuffRatio[i] + " >";
 			for (int i = 0; i < 4; i++)
 				items[4 + i] = stockNames[i] + ": " + stall.stockCounts[i] + ", order < " + stall.stockChanges[i] + " >";
-			items[8] = "Goods < " + (choice[1] + 1) + " > " + GameMain.titleScene.getToolData(choice[1]).count + (stall.goodsOwned[choice[1]] ? " owned" : "");
-			items[9] = "Advert < " + (choice[2] + 1) + " > " + GameMain.titleScene.getAdvertData(choice[2]).cost + (stall.advertOwned[choice[2]] ? " on" : "");
+			items[8] = "Goods < " + (choice[1] + 1) + " > " + GameMain.dataTable.getToolData(choice[1]).count + (stall.goodsOwned[choice[1]] ? " owned" : "");
+			items[9] = "Advert < " + (choice[2] + 1) + " > " + GameMain.dataTable.getAdvertData(choice[2]).cost + (stall.advertOwned[choice[2]] ? " on" : "");
 			items[10] = "Sell the stall";
 			items[11] = "Start the day";
 			return items;
@@ -343,7 +343,7 @@ public final class MenuPanel
 
 	private String desc()
 	{
-		GameDataTable data = GameMain.titleScene;
+		GameDataTable data = GameMain.dataTable;
 		int line = line();
 
 		if (line == 12)

@@ -55,7 +55,7 @@ public final class Buyer extends NpcActor {
 		this.state = 0;
 		this.prop = 0;
 
-		CustomerState type = mygame.GameMain.titleScene.getCustomerData(this.frames.id);
+		CustomerState type = mygame.GameMain.dataTable.getCustomerData(this.frames.id);
 		for (int i = 0; i < 3; ++i) {
 			// The +1 makes each range inclusive, so a draw covers min..max when randomInt(n)
 			// yields 0..n-1.
@@ -294,8 +294,8 @@ public final class Buyer extends NpcActor {
 	 * 60 moves the buyer to state 2.
 	 */
 	public final boolean checkPrice() {
-		mygame.Stall stall = mygame.GameMain.gameScene.timer.getStall(scene.sceneIndex);
-		CustomerState type = mygame.GameMain.titleScene.getCustomerData(this.frames.id);
+		mygame.Stall stall = mygame.GameMain.controller.timer.getStall(scene.sceneIndex);
+		CustomerState type = mygame.GameMain.dataTable.getCustomerData(this.frames.id);
 
 		if (stall.price > this.wantedPrice + type.priceHigh) {
 			this.setEmotion(6);
@@ -307,8 +307,8 @@ public final class Buyer extends NpcActor {
 	}
 
 	public final boolean decide() {
-		CustomerState type = mygame.GameMain.titleScene.getCustomerData(this.frames.id);
-		mygame.Stall stall = mygame.GameMain.gameScene.timer.getStall(scene.sceneIndex);
+		CustomerState type = mygame.GameMain.dataTable.getCustomerData(this.frames.id);
+		mygame.Stall stall = mygame.GameMain.controller.timer.getStall(scene.sceneIndex);
 
 		int[] diff = new int[3];
 		for (int i = 0; i < 3; ++i) {

@@ -123,7 +123,7 @@ public final class Stall extends Layer {
 			return 0;
 		}
 
-		mygame.Stall data = mygame.GameMain.gameScene.timer.getStall(scene.sceneIndex);
+		mygame.Stall data = mygame.GameMain.controller.timer.getStall(scene.sceneIndex);
 
 		if (serving == null && customers.size() > 0) {
 			serving = (Buyer) customers.firstElement();
@@ -226,7 +226,7 @@ public final class Stall extends Layer {
 	}
 
 	private void finishService() {
-		mygame.Stall ps = mygame.GameMain.gameScene.timer.getStall(scene.sceneIndex);
+		mygame.Stall ps = mygame.GameMain.controller.timer.getStall(scene.sceneIndex);
 		// Every finished service counts a visitor, but only a positive decide counts a sale.
 		// decide must run before removeCustomer, which resets the buyer.
 		ps.consumeStuff();

@@ -40,7 +40,7 @@ public final class SceneRunData {
                 public final void prepareDay() {
                     int i;
                     for (i = 0; i < 4; i++) {
-                        var stockInfo = mygame.GameMain.titleScene.getStockData(i);
+                        var stockInfo = mygame.GameMain.dataTable.getStockData(i);
                         // Ordered units arrive here as count times the stock's pack amount, so 3
                         // packs of 10 add 30. The total is then clamped to this stall's cap.
                         stockCounts[i] += stockChanges[i] * stockInfo.count;
@@ -61,7 +61,7 @@ public final class SceneRunData {
                         customerSlots[i] = 0;
                     }
 
-                    var sceneInfo = mygame.GameMain.titleScene.getSceneData(index);
+                    var sceneInfo = mygame.GameMain.dataTable.getSceneData(index);
                     int limit = customerLimit;
                     // The stall's own limit, which includes advert bonuses, applies only while a
                     // stall is bought (buyingId at or above 0). Otherwise the scene's base limit
@@ -96,7 +96,7 @@ public final class SceneRunData {
                 public final void refresh() {
                     for (int i = 0; i < 8; i++) {
                         if (goodsOwned[i]) {
-                            var goodsInfo = mygame.GameMain.titleScene.getToolData(i);
+                            var goodsInfo = mygame.GameMain.dataTable.getToolData(i);
                             switch (goodsInfo.type) {
                                 case 0:
                                     // Owning type 0 goods adds stock 2 on every tick. This
@@ -132,12 +132,12 @@ public final class SceneRunData {
                     if (slot < runData.slotCount && customerSlots[slot] > 0) {
                         customerSlots[slot]--;
 
-                        Scene scene = mygame.GameMain.gameScene.sceneManager.getScene(index);
+                        Scene scene = mygame.GameMain.controller.sceneManager.getScene(index);
                         ralreno.Engine.ECommon.Point entrance = scene.pickTouch();
                         if (entrance == null) {
                             return 1;
                         }
-                        var sceneInfo = mygame.GameMain.titleScene.getSceneData(index);
+                        var sceneInfo = mygame.GameMain.dataTable.getSceneData(index);
 
                         // 按场景的顾客类型概率选择顾客类型
                         int buyerType = 0;
@@ -154,7 +154,7 @@ public final class SceneRunData {
                             }
                         }
 
-                        Buyer buyer = mygame.GameMain.gameScene.customerManager.spawn(buyerType, scene, entrance.x, entrance.y);
+                        Buyer buyer = mygame.GameMain.controller.customerManager.spawn(buyerType, scene, entrance.x, entrance.y);
 
                         // With boostRate 100 and satisfaction 500, chance is 100*500/1000 = 50. A
                         // result of 0 or below never puts the buyer into state 1.
@@ -203,7 +203,7 @@ public final class SceneRunData {
 
                 public final boolean buyStall(int stallId) {
                     try {
-                        var stallInfo = mygame.GameMain.titleScene.getStallData(stallId);
+                        var stallInfo = mygame.GameMain.dataTable.getStallData(stallId);
                         // Money is checked before anything changes, so a refused purchase leaves
                         // the stall untouched.
                         if (runData.money < stallInfo.cost) {
@@ -211,7 +211,7 @@ public final class SceneRunData {
                         }
                         runData.money -= stallInfo.cost;
 
-                        Scene scene = mygame.GameMain.gameScene.sceneManager.getScene(index);
+                        Scene scene = mygame.GameMain.controller.sceneManager.getScene(index);
                         scene.handleKey(stallId);
                         buyingId = stallId;
 
@@ -232,7 +232,7 @@ public final class SceneRunData {
                         popularity = 500;
                         satisfaction = 500;
 
-                        var sceneInfo = mygame.GameMain.titleScene.getSceneData(index);
+                        var sceneInfo = mygame.GameMain.dataTable.getSceneData(index);
                         customerLimit = sceneInfo.limit;
                         boostRate = sceneInfo.weight + stallInfo.bonus;
                         for (int i = 0; i < 4; i++) {
@@ -262,14 +262,14 @@ public final class SceneRunData {
                     // The refund is half of the stall price plus the prices of owned goods. For
                     // example, (1000 + 200) / 2 = 600. This needs buyingId to refer to a bought
                     // stall.
-                    for (refund = 0 + mygame.GameMain.titleScene.getStallData(buyingId).cost, i = 0; i < goodsOwned.length; i++) {
+                    for (refund = 0 + mygame.GameMain.dataTable.getStallData(buyingId).cost, i = 0; i < goodsOwned.length; i++) {
                         if (goodsOwned[i]) {
-                            refund += mygame.GameMain.titleScene.getToolData(i).count;
+                            refund += mygame.GameMain.dataTable.getToolData(i).count;
                         }
                     }
                     runData.money = runData.money + refund / 2;
 
-                    Scene scene = mygame.GameMain.gameScene.sceneManager.getScene(index);
+                    Scene scene = mygame.GameMain.controller.sceneManager.getScene(index);
                     scene.pause();
                     buyingId = -1;
 
@@ -311,7 +311,7 @@ public final class SceneRunData {
                         if (goodsOwned[i]) {
                             return false;
                         }
-                        var goodsInfo = mygame.GameMain.titleScene.getToolData(i);
+                        var goodsInfo = mygame.GameMain.dataTable.getToolData(i);
                         if (runData.money < goodsInfo.count) {
                             return false;
                         }
@@ -345,7 +345,7 @@ public final class SceneRunData {
                         if (!goodsOwned[i]) {
                             return false;
                         }
-                        var goodsInfo = mygame.GameMain.titleScene.getToolData(i);
+                        var goodsInfo = mygame.GameMain.dataTable.getToolData(i);
                         // Selling returns half the price, rounded down.
                         runData.money += goodsInfo.count / 2;
                         goodsOwned[i] = false;
@@ -379,7 +379,7 @@ public final class SceneRunData {
                         if (advertOwned[i]) {
                             return false;
                         }
-                        var advertInfo = mygame.GameMain.titleScene.getAdvertData(i);
+                        var advertInfo = mygame.GameMain.dataTable.getAdvertData(i);
                         // No money is taken here. The cost joins dayCost and is paid when the next
                         // day starts.
                         dayCost += advertInfo.cost;
@@ -398,7 +398,7 @@ public final class SceneRunData {
                         if (!advertOwned[i]) {
                             return false;
                         }
-                        var advertInfo = mygame.GameMain.titleScene.getAdvertData(i);
+                        var advertInfo = mygame.GameMain.dataTable.getAdvertData(i);
                         dayCost -= advertInfo.cost;
                         dayBuyCount -= advertInfo.cost;
                         advertOwned[i] = false;
@@ -412,7 +412,7 @@ public final class SceneRunData {
 
                 public final void setDayStockChange(int i, boolean add, int count) {
                     try {
-                        var stockInfo = mygame.GameMain.titleScene.getStockData(i);
+                        var stockInfo = mygame.GameMain.dataTable.getStockData(i);
                         if (add) {
                             // Removing stock reverses an earlier addition by the same price times
                             // count. The units are credited at the next prepareDay.

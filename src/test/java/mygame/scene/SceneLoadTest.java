@@ -23,7 +23,7 @@ public class SceneLoadTest {
 		int[][] stalls = {{7, 8, 2}, {7, 10, 3}, {6, 9, 0}, {8, 9, 1}};
 		int[][] entrances = {{0, 9, 14, 9}, {0, 9, 14, 9}, {7, 0, 7, 17}, {7, 0, 7, 17}};
 		for (int i = 0; i < 4; i++) {
-			Scene scene = GameMain.gameScene.sceneManager.getScene(i);
+			Scene scene = GameMain.controller.sceneManager.getScene(i);
 			assertTrue(scene.loaded);
 			assertEquals(240, scene.tileMap.getPixelWidth());
 			assertEquals(288, scene.tileMap.getPixelHeight());
@@ -47,9 +47,9 @@ public class SceneLoadTest {
 		assertTrue(bare.tileMap.loadMap("/map/emptylayer.map", "/map/tiles.png"));
 		assertEquals(2, ((TiledLayer) bare.tileMap.layers.elementAt(0)).getAnimatedCount());
 
-		Field field = GameMain.gameScene.customerManager.getClass().getDeclaredField("frames");
+		Field field = GameMain.controller.customerManager.getClass().getDeclaredField("frames");
 		field.setAccessible(true);
-		ActorFrames[] frames = (ActorFrames[]) field.get(GameMain.gameScene.customerManager);
+		ActorFrames[] frames = (ActorFrames[]) field.get(GameMain.controller.customerManager);
 		for (int i = 0; i < 4; i++)
 			assertEquals(i, frames[i].id);
 	}
