@@ -72,7 +72,7 @@ public abstract class LoopCanvas extends Canvas implements Runnable
 			thread.start();
 
 			if (GameMain.gameState >= 2) {
-				if (GameMain.saveData.isSoundOn && GameMain.menu.midlet >= 2)
+				if (GameMain.saveData.isSoundOn && GameMain.menu.page >= 2)
 					GameMain.sound.playTrack(1);
 			}
 		}

@@ -23,7 +23,7 @@ public class DayTest {
 	static void orderAndStart() throws Exception {
 		tap(DOWN, DOWN, DOWN, DOWN, RIGHT, DOWN, RIGHT, DOWN, RIGHT, DOWN, RIGHT);
 		tap(DOWN, DOWN, DOWN, DOWN, FIRE);
-		assertEquals(6, GameMain.menu.midlet);
+		assertEquals(6, GameMain.menu.page);
 	}
 
 	@Test
@@ -35,12 +35,12 @@ public class DayTest {
 		// the day's costs: school 20, small stall 30, the packs 30 + 20 + 10 + 10
 		assertEquals(1500 - 120, timer.money);
 
-		waitFor(() -> GameMain.menu.midlet == 7);
+		waitFor(() -> GameMain.menu.page == 7);
 		assertEquals(2, GameMain.controller.state);
 		waitFor(() -> stall.soldToday > 0);
 		tap(FIRE);
 
-		assertEquals(8, GameMain.menu.midlet);
+		assertEquals(8, GameMain.menu.page);
 		assertEquals(0, GameMain.controller.state);
 		assertEquals(1, timer.tickCount);
 		assertEquals(stall.soldToday * 15, stall.incomeToday);
@@ -48,7 +48,7 @@ public class DayTest {
 		assertEquals(20 - 2 * stall.soldToday, stall.stockCounts[0]);
 
 		tap(FIRE);
-		assertEquals(5, GameMain.menu.midlet);
+		assertEquals(5, GameMain.menu.page);
 	}
 
 	@Test
@@ -57,7 +57,7 @@ public class DayTest {
 		Stall stall = GameMain.controller.timer.getStall(0);
 		// the first day with no stock sells nothing
 		tap(UP, FIRE);
-		waitFor(() -> GameMain.menu.midlet == 7);
+		waitFor(() -> GameMain.menu.page == 7);
 		tap(FIRE, FIRE);
 		assertEquals(0, stall.soldToday);
 

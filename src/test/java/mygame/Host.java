@@ -19,7 +19,7 @@ public final class Host {
 	public static synchronized GameMain boot() throws Exception {
 		if (canvas == null) {
 			Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "ralreno.AppMain"});
-			waitFor(() -> GameMain.gameState == GameMain.kMenu && GameMain.menu.midlet == 2);
+			waitFor(() -> GameMain.gameState == GameMain.kMenu && GameMain.menu.page == 2);
 			canvas = (GameMain) Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
 		}
 		return canvas;
@@ -62,7 +62,7 @@ public final class Host {
 	 */
 	public static void home() throws Exception {
 		for (int i = 0; i < 10 && GameMain.gameState != GameMain.kMenu; i++) {
-			int page = GameMain.menu.midlet;
+			int page = GameMain.menu.page;
 			if (page == 5 || page == 6)
 				tap(LEFT_SOFT);
 			else if (page == 9)
@@ -81,7 +81,7 @@ public final class Host {
 		home();
 		GameMain.saveData.resetSceneData();
 		tap(FIRE, FIRE);
-		waitFor(() -> GameMain.gameState == GameMain.kPlayGame && GameMain.menu.midlet == 5);
+		waitFor(() -> GameMain.gameState == GameMain.kPlayGame && GameMain.menu.page == 5);
 		frames(1);
 	}
 }

@@ -22,16 +22,16 @@ public class MenuTest {
 		assertEquals(sound, GameMain.saveData.isSoundOn);
 
 		tap(DOWN, FIRE);
-		assertEquals(3, GameMain.menu.midlet);
+		assertEquals(3, GameMain.menu.page);
 		tap(FIRE);
-		assertEquals(2, GameMain.menu.midlet);
+		assertEquals(2, GameMain.menu.page);
 
 		tap(FIRE);
 		waitFor(() -> GameMain.gameState == GameMain.kReadyGame);
-		assertEquals(4, GameMain.menu.midlet);
+		assertEquals(4, GameMain.menu.page);
 		tap(FIRE);
 		assertEquals(GameMain.kPlayGame, GameMain.gameState);
-		assertEquals(5, GameMain.menu.midlet);
+		assertEquals(5, GameMain.menu.page);
 	}
 
 	@Test
@@ -83,7 +83,7 @@ public class MenuTest {
 		assertEquals(50 + 2 * 30 + 4 * 10 + 40, stall.dayCost);
 
 		tap(DOWN, DOWN, FIRE);
-		assertEquals(6, GameMain.menu.midlet);
+		assertEquals(6, GameMain.menu.page);
 		assertEquals(1450 - 190, timer.money);
 		// the cups are held to the stall's 30
 		assertArrayEquals(new int[] {40, 0, 5, 30}, stall.stockCounts);
@@ -94,18 +94,18 @@ public class MenuTest {
 		newRun();
 		Arrays.fill(GameMain.saveData.scoreBorad, 0);
 		tap(UP, FIRE);
-		assertEquals(6, GameMain.menu.midlet);
+		assertEquals(6, GameMain.menu.page);
 
 		tap(LEFT_SOFT);
 		assertEquals(GameMain.kPauseGame, GameMain.gameState);
-		assertEquals(9, GameMain.menu.midlet);
+		assertEquals(9, GameMain.menu.page);
 		tap(FIRE);
 		assertEquals(GameMain.kPlayGame, GameMain.gameState);
-		assertEquals(6, GameMain.menu.midlet);
+		assertEquals(6, GameMain.menu.page);
 
 		tap(LEFT_SOFT, DOWN, FIRE);
 		assertEquals(GameMain.kMenu, GameMain.gameState);
-		assertEquals(2, GameMain.menu.midlet);
+		assertEquals(2, GameMain.menu.page);
 		int money = GameMain.controller.timer.money;
 		assertEquals(1450, money);
 		assertEquals(money, GameMain.saveData.moneyKee);
@@ -125,7 +125,7 @@ public class MenuTest {
 		assertArrayEquals(new int[] {0, 0, 5, 0}, stock);
 
 		tap(FIRE, FIRE);
-		waitFor(() -> GameMain.menu.midlet == 5);
+		waitFor(() -> GameMain.menu.page == 5);
 		assertArrayEquals(stock, GameMain.controller.timer.getStall(0).stockCounts);
 		assertTrue(GameMain.controller.timer.getStall(0).goodsOwned[0]);
 	}

@@ -22,7 +22,7 @@ import mygame.scene.SceneRunData;
 /**
  * 菜单面板：主菜单、店铺页面与游戏中的状态栏
  * 
- * midlet holds the page: 0 until the main menu first shows, then 2 main menu, 3 scores, 4 ready,
+ * page is the page shown: 0 until the main menu first shows, then 2 main menu, 3 scores, 4 ready,
  * 5 stall page, 6 the day's HUD, 7 time up, 8 result, 9 pause. A page's windows are built at the
  * next handleKey after it shows or after a key, so they read the game as it stands then.
  */
@@ -32,7 +32,7 @@ public final class MenuPanel
 	static final String[] stallNames = {"Small", "Middle", "Big"};
 	static final String[] stockNames = {"Pearl", "Milk", "Ice", "Cups"};
 
-	public int midlet = 0;
+	public int page = 0;
 	int focus;
 	/**
 	 * The page that Resume goes back to.
@@ -68,7 +68,7 @@ public final class MenuPanel
 	 */
 	public final int handleKey(int elapsed)
 	{
-		if (midlet == 0)
+		if (page == 0)
 		{
 			show(2);
 			GameMain.sound.playTrack(1);
@@ -89,13 +89,13 @@ public final class MenuPanel
 			if (count > 0)
 				focus = (focus + ((key & 0x0001) != 0 ? count - 1 : 1)) % count;
 		}
-		else if ((key & 0x000C) != 0 && (midlet == 5 || midlet == 6))
+		else if ((key & 0x000C) != 0 && (page == 5 || page == 6))
 			change((key & 0x0004) != 0 ? -1 : 1);
 		else if ((key & 0x0010) != 0)
 			res = select();
-		else if ((key & 0x0800) != 0 && (midlet == 5 || midlet == 6))
+		else if ((key & 0x0800) != 0 && (page == 5 || page == 6))
 		{
-			back = midlet;
+			back = page;
 			show(9);
 			res = 2;
 		}
@@ -127,7 +127,7 @@ public final class MenuPanel
 
 	public final void refresh()
 	{
-		if (midlet != 6 || money == null)
+		if (page != 6 || money == null)
 			return;
 
 		SceneRunData timer = GameMain.controller.timer;
@@ -138,7 +138,7 @@ public final class MenuPanel
 
 	private void show(int page)
 	{
-		midlet = page;
+		this.page = page;
 		focus = 0;
 		dirty = true;
 	}
@@ -162,7 +162,7 @@ public final class MenuPanel
 	private void change(int d)
 	{
 		Stall stall = stall();
-		int line = midlet == 6 ? 0 : line();
+		int line = page == 6 ? 0 : line();
 
 		if (line == 0)
 			GameMain.controller.sceneManager.setActiveScene((GameMain.controller.sceneManager.getActiveScene() + 4 + d) % 4);
@@ -188,7 +188,7 @@ public final class MenuPanel
 	{
 		SceneRunData timer = GameMain.controller.timer;
 
-		switch (midlet)
+		switch (page)
 		{
 		case 2:
 			if (focus == 0)
@@ -249,7 +249,7 @@ public final class MenuPanel
 			return 4;
 		default:
 			// scores and the day's result
-			show(midlet == 3 ? 2 : 5);
+			show(page == 3 ? 2 : 5);
 			break;
 		}
 		return 0;
@@ -257,7 +257,7 @@ public final class MenuPanel
 
 	private String title()
 	{
-		switch (midlet)
+		switch (page)
 		{
 		case 2: return "Main menu";
 		case 3: return "Scores";
@@ -274,17 +274,17 @@ public final class MenuPanel
 		SceneRunData timer = GameMain.controller.timer;
 		String[] labels = new String[0];
 
-		if (midlet == 3)
+		if (page == 3)
 		{
 			labels = new String[10];
 			for (int i = 0; i < 10; i++)
 				labels[i] = (i + 1) + ".  " + GameMain.saveData.scoreBorad[i];
 		}
-		else if (midlet == 4)
+		else if (page == 4)
 			labels = new String[] {"Day " + (timer.tickCount + 1), "Money " + timer.money};
-		else if (midlet == 5)
+		else if (page == 5)
 			labels = new String[] {"Money " + timer.money + "  Day cost " + stall().dayCost, message == null ? "" : message};
-		else if (midlet == 8)
+		else if (page == 8)
 		{
 			labels = new String[6];
 			int count = 0;
@@ -305,7 +305,7 @@ public final class MenuPanel
 
 	private String[] items()
 	{
-		switch (midlet)
+		switch (page)
 		{
 		case 2:
 			return new String[] {"Start", GameMain.saveData.isSoundOn ? "Sound: on" : "Sound: off", "Scores", "Exit"};
@@ -361,7 +361,7 @@ public final class MenuPanel
 		root = new ContainerWindow(null, 0, 0, LoopCanvas.screenWidth, LoopCanvas.screenHeight, null);
 
 		// during the day only the HUD shows, in the strip above the scene
-		if (midlet == 6)
+		if (page == 6)
 		{
 			money = new NumberDisplay(root, 4, 4, 100, 12, digits);
 			sold = new NumberDisplay(root, 120, 4, 60, 12, digits);
@@ -377,8 +377,8 @@ public final class MenuPanel
 		int lineHeight = Font.getDefaultFont().getHeight();
 		// the stall page shows 6 of its lines at a time, and two lines for a desc
 		int shown = items.length < 6 ? items.length : 6;
-		int height = (1 + labels.length + shown + (midlet == 5 ? 2 : 0)) * lineHeight + 16;
-		int y = midlet == 5 ? LoopCanvas.screenHeight - height : (LoopCanvas.screenHeight - height) / 2;
+		int height = (1 + labels.length + shown + (page == 5 ? 2 : 0)) * lineHeight + 16;
+		int y = page == 5 ? LoopCanvas.screenHeight - height : (LoopCanvas.screenHeight - height) / 2;
 		ContainerWindow panel = new TiledBorderWindow(root, 0, y, LoopCanvas.screenWidth, height, border, 8, 8);
 
 		y = 8;
@@ -394,7 +394,7 @@ public final class MenuPanel
 			y += lineHeight;
 			new FocusTextWindow(panel, items[i], 8, y, 224, lineHeight, null).setState(i == focus ? 2 : 0);
 		}
-		String desc = midlet == 5 ? desc() : null;
+		String desc = page == 5 ? desc() : null;
 		if (desc != null)
 			new MultiLineTextWindow(panel, desc, 8, y + lineHeight, 224, 2 * lineHeight, null);
 	}
