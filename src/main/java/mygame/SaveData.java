@@ -172,7 +172,7 @@ public final class SaveData {
 			}
 			
 			// 解锁要求
-			scene.openDate = stall.dailyIncome;
+			scene.openDate = stall.saleIncome;
 			
 			// 特殊任务
 			for(int j=0; j<8; ++j) {
@@ -188,7 +188,7 @@ public final class SaveData {
 			}
 			
 			// 时间
-			scene.timeKee = stall.popularity;
+			scene.timeKee = stall.serveTime;
 			scene.maxTimeKee = stall.satisfaction;
 			
 		}
@@ -230,7 +230,7 @@ public final class SaveData {
 			}
 			
 			// 解锁要求
-			stall.dailyIncome = scene.openDate;
+			stall.saleIncome = scene.openDate;
 			
 			// 特殊任务
 			for(int j=0; j<8; ++j) {
@@ -254,7 +254,7 @@ public final class SaveData {
 			}
 			
 			// 时间
-			stall.popularity = scene.timeKee;
+			stall.serveTime = scene.timeKee;
 			stall.satisfaction = scene.maxTimeKee;
 			
 			

@@ -12,8 +12,8 @@ public abstract class Stall {
 	public int index;
 	public int buyingId;
 	public int[] stuffRatio;
-	public int dailyIncome;
-	public int popularity;
+	public int saleIncome;
+	public int serveTime;
 	public int satisfaction;
 	public int dayCost;
 	public int price;

@@ -137,7 +137,7 @@ public final class Stall extends Layer {
 
 		if (serving != null) {
 			serveTimer += dt;
-			if (serveTimer >= data.popularity) {
+			if (serveTimer >= data.serveTime) {
 				finishService();
 			}
 		}

@@ -176,14 +176,14 @@ public final class SceneRunData {
                     for (int i = 0; i < 3; i++) {
                         stuffRatio[i] = 0;
                     }
-                    dailyIncome = 0;
+                    saleIncome = 0;
                     for (int i = 0; i < 8; i++) {
                         goodsOwned[i] = false;
                     }
                     for (int i = 0; i < 4; i++) {
                         advertOwned[i] = false;
                     }
-                    popularity = 0;
+                    serveTime = 0;
                     satisfaction = 0;
                     customerLimit = 0;
                     boostRate = 0;
@@ -197,8 +197,8 @@ public final class SceneRunData {
                     baseCost = 0;
                     dayCost = 0;
                     dailyCost = 0;
-                    dayBuyAmount = 0;
-                    dayBuyCount = 0;
+                    dayStockCost = 0;
+                    dayAdvertCost = 0;
                 }
 
                 public final boolean buyStall(int stallId) {
@@ -222,14 +222,14 @@ public final class SceneRunData {
                         for (int i = 0; i < 3; i++) {
                             stuffRatio[i] = mygame.scene.GameDataTable.configValues[i];
                         }
-                        dailyIncome = mygame.scene.GameDataTable.thirdConfig;
+                        saleIncome = mygame.scene.GameDataTable.thirdConfig;
                         for (int i = 0; i < 8; i++) {
                             goodsOwned[i] = false;
                         }
                         for (int i = 0; i < 4; i++) {
                             advertOwned[i] = false;
                         }
-                        popularity = 500;
+                        serveTime = 500;
                         satisfaction = 500;
 
                         var sceneInfo = mygame.GameMain.dataTable.getSceneData(index);
@@ -245,8 +245,8 @@ public final class SceneRunData {
                         baseCost = sceneInfo.cost;
                         dayCost += stallInfo.size;
                         dailyCost = stallInfo.size;
-                        dayBuyAmount = 0;
-                        dayBuyCount = 0;
+                        dayStockCost = 0;
+                        dayAdvertCost = 0;
                         price = stallInfo.level;
                         qualityBonus = 0;
                     } catch (Exception ex) {
@@ -285,12 +285,12 @@ public final class SceneRunData {
                     }
 
                     dayCost = 0;
-                    popularity = 0;
+                    serveTime = 0;
                     satisfaction = 0;
                     baseCost = 0;
                     dailyCost = 0;
-                    dayBuyAmount = 0;
-                    dayBuyCount = 0;
+                    dayStockCost = 0;
+                    dayAdvertCost = 0;
                 }
 
                 public final void setStuffRatio(int i, int ratio) {
@@ -383,7 +383,7 @@ public final class SceneRunData {
                         // No money is taken here. The cost joins dayCost and is paid when the next
                         // day starts.
                         dayCost += advertInfo.cost;
-                        dayBuyCount += advertInfo.cost;
+                        dayAdvertCost += advertInfo.cost;
                         advertOwned[i] = true;
                         customerLimit += advertInfo.duration;
                         boostRate += advertInfo.boost;
@@ -400,7 +400,7 @@ public final class SceneRunData {
                         }
                         var advertInfo = mygame.GameMain.dataTable.getAdvertData(i);
                         dayCost -= advertInfo.cost;
-                        dayBuyCount -= advertInfo.cost;
+                        dayAdvertCost -= advertInfo.cost;
                         advertOwned[i] = false;
                         customerLimit -= advertInfo.duration;
                         boostRate -= advertInfo.boost;
@@ -417,11 +417,11 @@ public final class SceneRunData {
                             // Removing stock reverses an earlier addition by the same price times
                             // count. The units are credited at the next prepareDay.
                             dayCost += stockInfo.price * count;
-                            dayBuyAmount += stockInfo.price * count;
+                            dayStockCost += stockInfo.price * count;
                             stockChanges[i] += count;
                         } else {
                             dayCost -= stockInfo.price * count;
-                            dayBuyAmount -= stockInfo.price * count;
+                            dayStockCost -= stockInfo.price * count;
                             stockChanges[i] -= count;
                         }
                     } catch (Exception ex) {
@@ -447,9 +447,9 @@ public final class SceneRunData {
                 }
 
                 public final void collectIncome() {
-                    runData.money += dailyIncome;
+                    runData.money += saleIncome;
                     soldToday++;
-                    incomeToday += dailyIncome;
+                    incomeToday += saleIncome;
                 }
 
                 public final void addSatisfaction(int i) {
@@ -467,8 +467,8 @@ public final class SceneRunData {
                 public int qualityBonus;
                 public int baseCost;
                 public int dailyCost;
-                public int dayBuyAmount;
-                public int dayBuyCount;
+                public int dayStockCost;
+                public int dayAdvertCost;
             };
             // The index is set after construction and selects this stall's scene and scene data.
             stalls[i].index = i;
