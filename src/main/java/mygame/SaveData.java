@@ -88,7 +88,7 @@ public final class SaveData {
 	public final void resetSceneData() {
 		
 		this.level = 0;
-		this.moneyKee = GameDataTable.secondConfig;
+		this.moneyKee = GameDataTable.startMoney;
 		
 		for(int i=0; i<4; ++i) {
 			
@@ -105,11 +105,11 @@ public final class SaveData {
 			// 星级奖励
 			for(int j=0; j<3; ++j) {
 				
-				this.scenesData[i].ranks[j] = GameDataTable.configValues[j]; 
+				this.scenesData[i].ranks[j] = GameDataTable.defaultRatio[j]; 
 			}
 			
 			// 解锁要求
-			this.scenesData[i].openDate = GameDataTable.thirdConfig;
+			this.scenesData[i].openDate = GameDataTable.saleIncome;
 			
 			// 特殊任务
 			for(int j=0; j<8; ++j) {

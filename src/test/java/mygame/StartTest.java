@@ -18,17 +18,17 @@ public class StartTest {
 
 		// game.cfg
 		assertEquals(60, GameDataTable.dayLength);
-		assertEquals(1500, GameDataTable.secondConfig);
-		assertEquals(15, GameDataTable.thirdConfig);
-		assertArrayEquals(new int[] {2, 2, 2}, GameDataTable.configValues);
-		assertEquals(3, GameDataTable.npcCount);
-		assertArrayEquals(new int[] {2, 2, 3, 3}, GameDataTable.npcLevels);
-		assertEquals(100, GameDataTable.renqiStepA);
-		assertEquals(50, GameDataTable.renqiStepD);
+		assertEquals(1500, GameDataTable.startMoney);
+		assertEquals(15, GameDataTable.saleIncome);
+		assertArrayEquals(new int[] {2, 2, 2}, GameDataTable.defaultRatio);
+		assertEquals(3, GameDataTable.walkFrameCount);
+		assertArrayEquals(new int[] {2, 2, 3, 3}, GameDataTable.npcSpeeds);
+		assertEquals(100, GameDataTable.renqiMin);
+		assertEquals(50, GameDataTable.renqiBadCup);
 
 		GameDataTable data = GameMain.dataTable;
 		assertEquals(60, data.getSceneData(3).base);
-		assertEquals(70, data.getSceneData(3).weight);
+		assertEquals(70, data.getSceneData(3).boost);
 		assertArrayEquals(new int[] {10, 10, 50, 30}, data.getSceneData(2).ratio);
 		assertEquals(9, data.getCustomerData(3).priceLow);
 		assertEquals(8000, data.getCustomerData(1).timeMax);
@@ -37,7 +37,7 @@ public class StartTest {
 		assertEquals(1500, data.getStallData(2).cost);
 		assertArrayEquals(new int[] {120, 120, 120, 60}, data.getStallData(1).capacity);
 		assertEquals(3, data.getToolData(7).type);
-		assertEquals(200, data.getToolData(7).count);
+		assertEquals(200, data.getToolData(7).price);
 		assertEquals(150, data.getAdvertData(3).cost);
 		assertEquals("TV: the most buyers.", data.getAdvertData(3).desc);
 		// the top stock price is 30

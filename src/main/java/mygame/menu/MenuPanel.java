@@ -325,7 +325,7 @@ public final class MenuPanel
 				items[1 + i] = stockNames[i] + " a cup: < " + stall.stuffRatio[i] + " >";
 			for (int i = 0; i < 4; i++)
 				items[4 + i] = stockNames[i] + ": " + stall.stockCounts[i] + ", order < " + stall.stockChanges[i] + " >";
-			items[8] = "Goods < " + (choice[1] + 1) + " > " + GameMain.dataTable.getToolData(choice[1]).count + (stall.goodsOwned[choice[1]] ? " owned" : "");
+			items[8] = "Goods < " + (choice[1] + 1) + " > " + GameMain.dataTable.getToolData(choice[1]).price + (stall.goodsOwned[choice[1]] ? " owned" : "");
 			items[9] = "Advert < " + (choice[2] + 1) + " > " + GameMain.dataTable.getAdvertData(choice[2]).cost + (stall.advertOwned[choice[2]] ? " on" : "");
 			items[10] = "Sell the stall";
 			items[11] = "Start the day";

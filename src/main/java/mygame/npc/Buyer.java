@@ -327,21 +327,21 @@ public final class Buyer extends NpcActor {
 		// Only when all three attributes miss their tolerance.
 		if (countExceed > 2) {
 			this.setEmotion(9);
-			stall.addSatisfaction(-GameDataTable.renqiStepD);
+			stall.addSatisfaction(-GameDataTable.renqiBadCup);
 			return false;
 		}
 
 		int priceDiff = stall.price - this.wantedPrice;
 		if (priceDiff > type.priceHigh) {
 			this.setEmotion(6);
-			stall.addSatisfaction(-GameDataTable.renqiStepC);
+			stall.addSatisfaction(-GameDataTable.renqiComplaint);
 			return false;
 		}
 
 		// Price above the wish but within tolerance still sells, with an unhappy face.
 		if (priceDiff > 0) {
 			this.setEmotion(6);
-			stall.addSatisfaction(-GameDataTable.renqiStepC);
+			stall.addSatisfaction(-GameDataTable.renqiComplaint);
 			return true;
 		}
 
@@ -359,10 +359,10 @@ public final class Buyer extends NpcActor {
 			// Emotions 0..5 are attribute complaints at index attribute*2, plus 1 when the stall
 			// value is below the wish.
 			if (diff[maxProp] > 0) {
-				stall.addSatisfaction(-GameDataTable.renqiStepC);
+				stall.addSatisfaction(-GameDataTable.renqiComplaint);
 				this.setEmotion(maxProp * 2);
 			} else {
-				stall.addSatisfaction(-GameDataTable.renqiStepC);
+				stall.addSatisfaction(-GameDataTable.renqiComplaint);
 				this.setEmotion(maxProp * 2 + 1);
 			}
 
@@ -370,7 +370,7 @@ public final class Buyer extends NpcActor {
 		}
 
 		this.setEmotion(8);
-		stall.addSatisfaction(GameDataTable.renqiStepB);
+		stall.addSatisfaction(GameDataTable.renqiMax);
 		return true;
 	}
 

@@ -83,9 +83,9 @@ public class NpcActor extends Sprite
 		setImage(frames.image);		
 		resetOrigin();
 		
-		// Base walking speed is the table's frame value, shifted by randomInt(3) - 1 so actors
+		// Base walking speed is the table's speed, shifted by randomInt(3) - 1 so actors
 		// sharing a table can differ.
-		this.speed = frames.frame + (CommonUtil.randomInt(3) - 1);
+		this.speed = frames.speed + (CommonUtil.randomInt(3) - 1);
 		
 	}
 	

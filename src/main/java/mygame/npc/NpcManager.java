@@ -40,7 +40,7 @@ public final class NpcManager
 		{
 			frames[i] = new ActorFrames();
 			frames[i].id = i;
-			frames[i].setFrame(GameDataTable.npcLevels[i]);
+			frames[i].setSpeed(GameDataTable.npcSpeeds[i]);
 			
 			frames[i].image = ImageLoader.getCachedImage(npcImages[i]); 
 		}

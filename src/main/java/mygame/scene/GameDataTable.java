@@ -12,16 +12,16 @@ import mygame.npc.CustomerState;
 public final class GameDataTable
 {
   public static int dayLength = 120;
-  public static int npcCount = 3;
-  public static int[] npcLevels;
-  public static int secondConfig;
-  public static int thirdConfig;
-  public static int[] configValues;
+  public static int walkFrameCount = 3;
+  public static int[] npcSpeeds;
+  public static int startMoney;
+  public static int saleIncome;
+  public static int[] defaultRatio;
   public static int renqiBase;
-  public static int renqiStepA;
-  public static int renqiStepB;
-  public static int renqiStepC;
-  public static int renqiStepD;
+  public static int renqiMin;
+  public static int renqiMax;
+  public static int renqiComplaint;
+  public static int renqiBadCup;
   public static int customerCount = 4;
   public static int childIndex = 0;
   public static int oldManIndex = 1;
@@ -38,8 +38,8 @@ public final class GameDataTable
   {
     // These static arrays are replaced on every construction, so values loaded by an earlier
     // instance are gone until loadConfigs runs again.
-    npcLevels = new int[customerCount];
-    configValues = new int[3];
+    npcSpeeds = new int[customerCount];
+    defaultRatio = new int[3];
   }
 
   /**
@@ -86,27 +86,27 @@ public final class GameDataTable
       String dataBuffer = FileParser.readFile("/game.cfg", null);
 
       int[] data = FileParser.readIntArray(dataBuffer, "config");
-      // The "config" list needs 6 ints: dayLength, secondConfig, thirdConfig, then configValues
+      // The "config" list needs 6 ints: dayLength, startMoney, saleIncome, then defaultRatio
       // from index 3 to 5.
       dayLength = data[0];
-      secondConfig = data[1];
-      thirdConfig = data[2];
+      startMoney = data[1];
+      saleIncome = data[2];
       for (int i = 0; i < 3; i++) {
-        configValues[i] = data[(i + 3)];
+        defaultRatio[i] = data[(i + 3)];
       }
       data = FileParser.readIntArray(dataBuffer, "npc");
-      // The "npc" list needs customerCount + 1 ints: the count first, then one level per customer
+      // The "npc" list needs customerCount + 1 ints: the count first, then one speed per customer
       // type.
-      npcCount = data[0];
+      walkFrameCount = data[0];
       for (int i = 0; i < customerCount; i++) {
-        npcLevels[i] = data[(i + 1)];
+        npcSpeeds[i] = data[(i + 1)];
       }
       data = FileParser.readIntArray(dataBuffer, "renqi");
       renqiBase = data[0];
-      renqiStepA = data[1];
-      renqiStepB = data[2];
-      renqiStepC = data[3];
-      renqiStepD = data[4];
+      renqiMin = data[1];
+      renqiMax = data[2];
+      renqiComplaint = data[3];
+      renqiBadCup = data[4];
     } catch (Exception e) {
       CommonUtil.print("read game.cfg error! ");
       e.printStackTrace();
@@ -123,7 +123,7 @@ public final class GameDataTable
         this.sceneData[i].base = data[0];
         this.sceneData[i].cost = data[1];
         this.sceneData[i].limit = data[2];
-        this.sceneData[i].weight = data[3];
+        this.sceneData[i].boost = data[3];
         int[] data1 = FileParser.readIntArray(tmp, "ratio");
         for (int j = 0; j < customerCount; j++) {
           this.sceneData[i].ratio[j] = data1[j];
@@ -207,10 +207,10 @@ public final class GameDataTable
         data = FileParser.readIntArray(tmp, "capacity");
         System.arraycopy(data, 0, this.stallData[i].capacity, 0, 4);
         data = FileParser.readIntArray(tmp, "info");
-        this.stallData[i].size = data[0];
-        this.stallData[i].level = data[1];
+        this.stallData[i].dailyCost = data[0];
+        this.stallData[i].price = data[1];
         this.stallData[i].cost = data[2];
-        this.stallData[i].bonus = data[3];
+        this.stallData[i].boost = data[3];
         this.stallData[i].desc = FileParser.readString(tmp, "desc");
       }
 
@@ -231,7 +231,7 @@ public final class GameDataTable
         this.toolData[i].type = FileParser.readInt(tmp, "type");
         int[] data = FileParser.readIntArray(tmp, "info");
         this.toolData[i].value = data[0];
-        this.toolData[i].count = data[1];
+        this.toolData[i].price = data[1];
         this.toolData[i].desc = FileParser.readString(tmp, "desc");
       }
 
@@ -249,7 +249,7 @@ public final class GameDataTable
         String tmp = FileParser.readString(dataBuffer, new StringBuffer().append("advert0").append(i).toString());
 
         int[] data = FileParser.readIntArray(tmp, "info");
-        this.advertData[i].duration = data[0];
+        this.advertData[i].customerBonus = data[0];
         this.advertData[i].boost = data[1];
         this.advertData[i].cost = data[2];
         this.advertData[i].desc = FileParser.readString(tmp, "desc");
@@ -342,7 +342,7 @@ public final class GameDataTable
 
   public static final class AdvertData
   {
-    public int duration;
+    public int customerBonus;
     public int boost;
     public int cost;
     public String desc;
@@ -352,7 +352,7 @@ public final class GameDataTable
   {
     public int type;
     public int value;
-    public int count;
+    public int price;
     public String desc;
   }
 
@@ -360,9 +360,9 @@ public final class GameDataTable
   {
     public int cost;
     public int[] capacity;
-    public int size;
-    public int level;
-    public int bonus;
+    public int dailyCost;
+    public int price;
+    public int boost;
     public String desc;
   }
 
@@ -376,7 +376,7 @@ public final class GameDataTable
   {
     public int base;
     public int cost;
-    public int weight;
+    public int boost;
     public int limit;
     public int[] ratio;
   }

@@ -220,9 +220,9 @@ public final class SceneRunData {
                             stockChanges[i] = 0;
                         }
                         for (int i = 0; i < 3; i++) {
-                            stuffRatio[i] = mygame.scene.GameDataTable.configValues[i];
+                            stuffRatio[i] = mygame.scene.GameDataTable.defaultRatio[i];
                         }
-                        saleIncome = mygame.scene.GameDataTable.thirdConfig;
+                        saleIncome = mygame.scene.GameDataTable.saleIncome;
                         for (int i = 0; i < 8; i++) {
                             goodsOwned[i] = false;
                         }
@@ -234,7 +234,7 @@ public final class SceneRunData {
 
                         var sceneInfo = mygame.GameMain.dataTable.getSceneData(index);
                         customerLimit = sceneInfo.limit;
-                        boostRate = sceneInfo.weight + stallInfo.bonus;
+                        boostRate = sceneInfo.boost + stallInfo.boost;
                         for (int i = 0; i < 4; i++) {
                             stockCap[i] = stallInfo.capacity[i];
                         }
@@ -243,11 +243,11 @@ public final class SceneRunData {
                         // Adverts and stock orders add to it later.
                         dayCost += sceneInfo.cost;
                         baseCost = sceneInfo.cost;
-                        dayCost += stallInfo.size;
-                        dailyCost = stallInfo.size;
+                        dayCost += stallInfo.dailyCost;
+                        dailyCost = stallInfo.dailyCost;
                         dayStockCost = 0;
                         dayAdvertCost = 0;
-                        price = stallInfo.level;
+                        price = stallInfo.price;
                         qualityBonus = 0;
                     } catch (Exception ex) {
                         CommonUtil.print("SceneRunData::buyStall error.");
@@ -264,7 +264,7 @@ public final class SceneRunData {
                     // stall.
                     for (refund = 0 + mygame.GameMain.dataTable.getStallData(buyingId).cost, i = 0; i < goodsOwned.length; i++) {
                         if (goodsOwned[i]) {
-                            refund += mygame.GameMain.dataTable.getToolData(i).count;
+                            refund += mygame.GameMain.dataTable.getToolData(i).price;
                         }
                     }
                     runData.money = runData.money + refund / 2;
@@ -312,10 +312,10 @@ public final class SceneRunData {
                             return false;
                         }
                         var goodsInfo = mygame.GameMain.dataTable.getToolData(i);
-                        if (runData.money < goodsInfo.count) {
+                        if (runData.money < goodsInfo.price) {
                             return false;
                         }
-                        runData.money -= goodsInfo.count;
+                        runData.money -= goodsInfo.price;
                         goodsOwned[i] = true;
                         // Each goods type changes one stall value, and sellGoods reverses it by
                         // the same amount.
@@ -347,7 +347,7 @@ public final class SceneRunData {
                         }
                         var goodsInfo = mygame.GameMain.dataTable.getToolData(i);
                         // Selling returns half the price, rounded down.
-                        runData.money += goodsInfo.count / 2;
+                        runData.money += goodsInfo.price / 2;
                         goodsOwned[i] = false;
                         switch (goodsInfo.type) {
                             case 0:
@@ -385,7 +385,7 @@ public final class SceneRunData {
                         dayCost += advertInfo.cost;
                         dayAdvertCost += advertInfo.cost;
                         advertOwned[i] = true;
-                        customerLimit += advertInfo.duration;
+                        customerLimit += advertInfo.customerBonus;
                         boostRate += advertInfo.boost;
                         return true;
                     }
@@ -402,7 +402,7 @@ public final class SceneRunData {
                         dayCost -= advertInfo.cost;
                         dayAdvertCost -= advertInfo.cost;
                         advertOwned[i] = false;
-                        customerLimit -= advertInfo.duration;
+                        customerLimit -= advertInfo.customerBonus;
                         boostRate -= advertInfo.boost;
                         return true;
                     }
@@ -454,11 +454,11 @@ public final class SceneRunData {
 
                 public final void addSatisfaction(int i) {
                     satisfaction += i;
-                    // Satisfaction is held between renqiStepA and renqiStepB.
-                    if (satisfaction < mygame.scene.GameDataTable.renqiStepA) {
-                        satisfaction = mygame.scene.GameDataTable.renqiStepA;
-                    } else if (satisfaction > mygame.scene.GameDataTable.renqiStepB) {
-                        satisfaction = mygame.scene.GameDataTable.renqiStepB;
+                    // Satisfaction is held between renqiMin and renqiMax.
+                    if (satisfaction < mygame.scene.GameDataTable.renqiMin) {
+                        satisfaction = mygame.scene.GameDataTable.renqiMin;
+                    } else if (satisfaction > mygame.scene.GameDataTable.renqiMax) {
+                        satisfaction = mygame.scene.GameDataTable.renqiMax;
                     }
                 }
 
