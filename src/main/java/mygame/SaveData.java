@@ -24,17 +24,17 @@ public final class SaveData {
 	/**
 	 * Must not occur inside a written value; only integers are written, so it cannot.
 	 */
-	char dataSpliter = 'l';
+	char dataSplitter = 'l';
 	
 	// 设置数据
 	public boolean isSoundOn;
 	
 	// 排行榜记录
-	public int[] scoreBorad = new int[10];
+	public int[] scoreBoard = new int[10];
 	
 	// 资金
-	int moneyKee;
-	int level;
+	int money;
+	int tickCount;
 	
 	// 场景数据
 	SceneSlot[] scenesData;
@@ -43,7 +43,7 @@ public final class SaveData {
 	public SaveData() {
 		
 		for(int i=0; i<10; ++i)
-			this.scoreBorad[i] = 0;
+			this.scoreBoard[i] = 0;
 		
 		this.isSoundOn = true;
 		
@@ -66,7 +66,7 @@ public final class SaveData {
 		int pos = 10;
 		for(int i=0; i<10; ++i) {
 			
-			if(score > this.scoreBorad[i]) {
+			if(score > this.scoreBoard[i]) {
 				pos = i;
 				break;
 			}
@@ -76,9 +76,9 @@ public final class SaveData {
 			return false;
 		
 		for(int i = 9; i>pos; --i) 
-			this.scoreBorad[i] = this.scoreBorad[i-1];
+			this.scoreBoard[i] = this.scoreBoard[i-1];
 			
-		this.scoreBorad[pos] = score;
+		this.scoreBoard[pos] = score;
 		return true;
 	}
 	
@@ -87,45 +87,45 @@ public final class SaveData {
 	
 	public final void resetSceneData() {
 		
-		this.level = 0;
-		this.moneyKee = GameDataTable.startMoney;
+		this.tickCount = 0;
+		this.money = GameDataTable.startMoney;
 		
 		for(int i=0; i<4; ++i) {
 			
 			// 设置状态...
-			this.scenesData[i].state = (i==0)? 0 : -1;
+			this.scenesData[i].buyingId = (i==0)? 0 : -1;
 			
-			// 物品等级...
+			// 库存...
 			for(int j=0; j<4; ++j) {
 				
-				this.scenesData[i].itemsLv[j] = 0;
-				this.scenesData[i].bonusCount[j] = 0;
+				this.scenesData[i].stockCounts[j] = 0;
+				this.scenesData[i].stockChanges[j] = 0;
 			}
 			
-			// 星级奖励
+			// 配方
 			for(int j=0; j<3; ++j) {
 				
-				this.scenesData[i].ranks[j] = GameDataTable.defaultRatio[j]; 
+				this.scenesData[i].stuffRatio[j] = GameDataTable.defaultRatio[j]; 
 			}
 			
-			// 解锁要求
-			this.scenesData[i].openDate = GameDataTable.saleIncome;
+			// 每杯收入
+			this.scenesData[i].saleIncome = GameDataTable.saleIncome;
 			
-			// 特殊任务
+			// 道具
 			for(int j=0; j<8; ++j) {
 				
-				this.scenesData[i].specials[j] = 0;
+				this.scenesData[i].goodsOwned[j] = 0;
 			}
 			
-			// 奖章
+			// 广告
 			for(int j=0; j<4; ++j) {
 				
-				this.scenesData[i].medals[j] = 0;
+				this.scenesData[i].advertOwned[j] = 0;
 			}
 			
-			// 时间
-			this.scenesData[i].timeKee = 500;
-			this.scenesData[i].maxTimeKee = 500;
+			// 服务时间, 满意度
+			this.scenesData[i].serveTime = 500;
+			this.scenesData[i].satisfaction = 500;
 			
 		}
 		
@@ -142,8 +142,8 @@ public final class SaveData {
 		
 		SceneRunData game = GameMain.controller.timer;
 		
-		this.moneyKee = game.money;
-		this.level = game.tickCount;
+		this.money = game.money;
+		this.tickCount = game.tickCount;
 		
 		for(int i=0; i<4; ++i) {
 			
@@ -151,45 +151,45 @@ public final class SaveData {
 			Stall stall = game.getStall(i);
 			
 			// 状态
-			scene.state = stall.buyingId;
+			scene.buyingId = stall.buyingId;
 			
-			// 物品等级
+			// 库存
 			for(int j=0; j<4; ++j) {
 				
-				scene.itemsLv[j] = stall.stockCounts[j];
+				scene.stockCounts[j] = stall.stockCounts[j];
 			}
 			
-			// 奖励次数
+			// 进货数量
 			for(int j=0; j<4; ++j) {
 				
-				scene.bonusCount[j] = stall.stockChanges[j];
+				scene.stockChanges[j] = stall.stockChanges[j];
 			}
 			
-			// 星级奖励
+			// 配方
 			for(int j=0; j<3; ++j) {
 				
-				scene.ranks[j] = stall.stuffRatio[j]; 
+				scene.stuffRatio[j] = stall.stuffRatio[j]; 
 			}
 			
-			// 解锁要求
-			scene.openDate = stall.saleIncome;
+			// 每杯收入
+			scene.saleIncome = stall.saleIncome;
 			
-			// 特殊任务
+			// 道具
 			for(int j=0; j<8; ++j) {
 				
 				// Booleans are stored as 1 or 0 so they fit the integer record format.
-				scene.specials[j] = stall.goodsOwned[j] ? 1 : 0;
+				scene.goodsOwned[j] = stall.goodsOwned[j] ? 1 : 0;
 			}
 			
-			// 奖章
+			// 广告
 			for(int j=0; j<4; ++j) {
 				
-				scene.medals[j] = stall.advertOwned[j] ? 1 : 0;
+				scene.advertOwned[j] = stall.advertOwned[j] ? 1 : 0;
 			}
 			
-			// 时间
-			scene.timeKee = stall.serveTime;
-			scene.maxTimeKee = stall.satisfaction;
+			// 服务时间, 满意度
+			scene.serveTime = stall.serveTime;
+			scene.satisfaction = stall.satisfaction;
 			
 		}
 		
@@ -199,7 +199,7 @@ public final class SaveData {
 		
 		SceneRunData game = GameMain.controller.timer;
 		
-		// Stands for only as long as the stalls are being restored; moneyKee replaces it after the
+		// Stands for only as long as the stalls are being restored; money replaces it after the
 		// loop.
 		game.money = 9999;
 		
@@ -209,61 +209,61 @@ public final class SaveData {
 			Stall stall = game.getStall(i);
 			
 			// 如果没有解锁,则走默认参数
-			if(scene.state < 0) {
+			if(scene.buyingId < 0) {
 				stall.clearDay();
 				continue;
 			}
 			
 			// 状态
-			stall.buyStall(scene.state);
+			stall.buyStall(scene.buyingId);
 			
-			// 奖励次数
+			// 进货数量
 			for(int j=0; j<4; ++j) {
 				
-				stall.setDayStockChange(j, true, scene.bonusCount[j]);
+				stall.setDayStockChange(j, true, scene.stockChanges[j]);
 			}
 			
-			// 星级奖励
+			// 配方
 			for(int j=0; j<3; ++j) {
 				
-				stall.setStuffRatio(j, scene.ranks[j]);
+				stall.setStuffRatio(j, scene.stuffRatio[j]);
 			}
 			
-			// 解锁要求
-			stall.saleIncome = scene.openDate;
+			// 每杯收入
+			stall.saleIncome = scene.saleIncome;
 			
-			// 特殊任务
+			// 道具
 			for(int j=0; j<8; ++j) {
 				
 				// Only a value of 1 sets a flag; any other value leaves the stall as it is.
-				if(scene.specials[j] == 1)
+				if(scene.goodsOwned[j] == 1)
 					stall.buyGoods(j);
 			}
 			
-			// 物品等级: after the goods, since buyGoods adds a type 0 item's value to stock 2 again.
+			// 库存: after the goods, since buyGoods adds a type 0 item's value to stock 2 again.
 			for(int j=0; j<4; ++j) {
 				
-				stall.stockCounts[j] = scene.itemsLv[j];
+				stall.stockCounts[j] = scene.stockCounts[j];
 			}
 			
-			// 奖章
+			// 广告
 			for(int j=0; j<4; ++j) {
 				
-				if(scene.medals[j] == 1)
+				if(scene.advertOwned[j] == 1)
 					stall.buyAdvert(j);
 			}
 			
-			// 时间
-			stall.serveTime = scene.timeKee;
-			stall.satisfaction = scene.maxTimeKee;
+			// 服务时间, 满意度
+			stall.serveTime = scene.serveTime;
+			stall.satisfaction = scene.satisfaction;
 			
 			
 		}
 		
 		
 		
-		game.money = this.moneyKee;
-		game.tickCount = this.level;
+		game.money = this.money;
+		game.tickCount = this.tickCount;
 	}
 	
 	
@@ -285,11 +285,11 @@ public final class SaveData {
 				// The first 'l' is at index 0; each field runs from just after one 'l' to the
 				// next. If a field is missing, indexOf gives -1 and substring throws. Fields read
 				// before that keep their loaded values and the rest keep defaults.
-				int nextAt = dataStr.indexOf(this.dataSpliter, writeAt);
+				int nextAt = dataStr.indexOf(this.dataSplitter, writeAt);
 				
 				// 读取标识...
 				readAt = nextAt;
-				nextAt = dataStr.indexOf(this.dataSpliter, nextAt+1);
+				nextAt = dataStr.indexOf(this.dataSplitter, nextAt+1);
 				String subStr = dataStr.substring(readAt+1, nextAt);
 				this.isSoundOn = Integer.parseInt(subStr) == 1 ? true : false;
 				
@@ -297,10 +297,10 @@ public final class SaveData {
 				for(int i = 0; i<10; ++i) {
 					
 					readAt = nextAt;
-					nextAt = dataStr.indexOf(this.dataSpliter, nextAt+1);
+					nextAt = dataStr.indexOf(this.dataSplitter, nextAt+1);
 					subStr = dataStr.substring(readAt+1, nextAt);
 					
-					this.scoreBorad[i] = Integer.parseInt(subStr);
+					this.scoreBoard[i] = Integer.parseInt(subStr);
 					
 				}
 				
@@ -322,19 +322,19 @@ public final class SaveData {
 				String dataStr = store.readString(this.busiKey);
 				int writeAt = 0;
 				int readAt = -1;
-				int nextAt = dataStr.indexOf(this.dataSpliter, writeAt);
+				int nextAt = dataStr.indexOf(this.dataSplitter, writeAt);
 				String subStr;
 				
-				// 读取般薪数据, 资金, 等级
+				// 读取般薪数据, 资金, 天数
 				readAt = nextAt;
-				nextAt = dataStr.indexOf(this.dataSpliter, nextAt+1);
+				nextAt = dataStr.indexOf(this.dataSplitter, nextAt+1);
 				subStr = dataStr.substring(readAt+1, nextAt);
-				this.moneyKee = Integer.parseInt(subStr);
+				this.money = Integer.parseInt(subStr);
 				
 				readAt = nextAt;
-				nextAt = dataStr.indexOf(this.dataSpliter, nextAt+1);
+				nextAt = dataStr.indexOf(this.dataSplitter, nextAt+1);
 				subStr = dataStr.substring(readAt+1, nextAt);
-				this.level = Integer.parseInt(subStr);
+				this.tickCount = Integer.parseInt(subStr);
 				
 				
 			}catch (Exception e) {
@@ -356,76 +356,76 @@ public final class SaveData {
 					String dataStr = store.readString(this.scenesKey[i]);
 					int writeAt = 0;
 					int readAt = -1;
-					// Scene record order: state, 4 item levels, 4 bonus counts, 3 ranks, openDate,
-					// 8 specials, 4 medals, maxTimeKee, 26 values in all. The read order must
-					// match saveToStorage().
-					int nextAt = dataStr.indexOf(this.dataSpliter, writeAt);
+					// Scene record order: buyingId, 4 stock counts, 4 stock changes, 3 recipe amounts,
+					// saleIncome, 8 goods, 4 adverts, satisfaction, 26 values in all. The read order
+					// must match saveToStorage().
+					int nextAt = dataStr.indexOf(this.dataSplitter, writeAt);
 					String subStr;
 					
-					// 状态, 项目等级,  次数
+					// 状态, 库存, 进货数量
 
 					readAt = nextAt;
-					nextAt = dataStr.indexOf(this.dataSpliter, nextAt+1);
+					nextAt = dataStr.indexOf(this.dataSplitter, nextAt+1);
 					subStr = dataStr.substring(readAt+1, nextAt);
-					scene.state = Integer.parseInt(subStr);
+					scene.buyingId = Integer.parseInt(subStr);
 					
-					// 项目等级...
+					// 库存...
 					for(int j=0; j<4; ++j) {
 						
 						readAt = nextAt;
-						nextAt = dataStr.indexOf(this.dataSpliter, nextAt+1);
+						nextAt = dataStr.indexOf(this.dataSplitter, nextAt+1);
 						subStr = dataStr.substring(readAt+1, nextAt);
-						scene.itemsLv[j] = Integer.parseInt(subStr);
+						scene.stockCounts[j] = Integer.parseInt(subStr);
 					}
 					
-					// 奖励次数...
+					// 进货数量...
 					for(int j=0; j<4; ++j) {
 						
 						readAt = nextAt;
-						nextAt = dataStr.indexOf(this.dataSpliter, nextAt+1);
+						nextAt = dataStr.indexOf(this.dataSplitter, nextAt+1);
 						subStr = dataStr.substring(readAt+1, nextAt);
-						scene.bonusCount[j] = Integer.parseInt(subStr);
+						scene.stockChanges[j] = Integer.parseInt(subStr);
 					}
 					
-					// 星级奖励
+					// 配方
 					for(int j=0; j<3; ++j) {
 						
 						readAt = nextAt;
-						nextAt = dataStr.indexOf(this.dataSpliter, nextAt+1);
+						nextAt = dataStr.indexOf(this.dataSplitter, nextAt+1);
 						subStr = dataStr.substring(readAt+1, nextAt);
-						scene.ranks[j] = Integer.parseInt(subStr);
+						scene.stuffRatio[j] = Integer.parseInt(subStr);
 					}
 					
-					// 解锁要求
+					// 每杯收入
 					readAt = nextAt;
-					nextAt = dataStr.indexOf(this.dataSpliter, nextAt+1);
+					nextAt = dataStr.indexOf(this.dataSplitter, nextAt+1);
 					subStr = dataStr.substring(readAt+1, nextAt);
-					scene.openDate = Integer.parseInt(subStr);
+					scene.saleIncome = Integer.parseInt(subStr);
 					
-					// 特殊任务
+					// 道具
 					for(int j=0; j<8; ++j) {
 						
 						readAt = nextAt;
-						nextAt = dataStr.indexOf(this.dataSpliter, nextAt+1);
+						nextAt = dataStr.indexOf(this.dataSplitter, nextAt+1);
 						subStr = dataStr.substring(readAt+1, nextAt);
-						scene.specials[j] = Integer.parseInt(subStr);
+						scene.goodsOwned[j] = Integer.parseInt(subStr);
 					}
 					
-					// 奖章
+					// 广告
 					for(int j=0; j<4; ++j) {
 						
 						readAt = nextAt;
-						nextAt = dataStr.indexOf(this.dataSpliter, nextAt+1);
+						nextAt = dataStr.indexOf(this.dataSplitter, nextAt+1);
 						subStr = dataStr.substring(readAt+1, nextAt);
-						scene.medals[j] = Integer.parseInt(subStr);
+						scene.advertOwned[j] = Integer.parseInt(subStr);
 					}
 					
-					// 时间
+					// 满意度
 					readAt = nextAt;
-					nextAt = dataStr.indexOf(this.dataSpliter, nextAt+1);
+					nextAt = dataStr.indexOf(this.dataSplitter, nextAt+1);
 					subStr = dataStr.substring(readAt+1, nextAt);
-					// timeKee is not stored, so after loading it keeps the reset value of 500.
-					scene.maxTimeKee = Integer.parseInt(subStr);
+					// serveTime is not stored, so after loading it keeps the reset value of 500.
+					scene.satisfaction = Integer.parseInt(subStr);
 					
 					
 				}catch (Exception e) {
@@ -458,18 +458,18 @@ public final class SaveData {
 		// 写入标识...
 		
 		dataStr = "";
-		dataStr = dataStr + this.dataSpliter;
+		dataStr = dataStr + this.dataSplitter;
 		dataStr = dataStr + (this.isSoundOn ? 1 : 0);
 		
 		// 写入排行数据...
 		for(int i = 0; i<10; ++i) {
 			
-			dataStr = dataStr + this.dataSpliter;
-			dataStr = dataStr + this.scoreBorad[i];
+			dataStr = dataStr + this.dataSplitter;
+			dataStr = dataStr + this.scoreBoard[i];
 			
 		}
 		
-		dataStr += this.dataSpliter;
+		dataStr += this.dataSplitter;
 		store.writeString(this.settingKey, dataStr);
 		
 		
@@ -480,12 +480,12 @@ public final class SaveData {
 		}
 		
 		dataStr = "";
-		// 写入资金, 等级
-		dataStr += this.dataSpliter;
-		dataStr += this.moneyKee;
-		dataStr += this.dataSpliter;
-		dataStr += this.level;
-		dataStr += this.dataSpliter;
+		// 写入资金, 天数
+		dataStr += this.dataSplitter;
+		dataStr += this.money;
+		dataStr += this.dataSplitter;
+		dataStr += this.tickCount;
+		dataStr += this.dataSplitter;
 		
 		store.writeString(this.busiKey, dataStr);
 		
@@ -501,52 +501,52 @@ public final class SaveData {
 			
 			dataStr = "";
 			// 写入状态
-			dataStr += this.dataSpliter;
-			dataStr += scene.state;
-			dataStr += this.dataSpliter;
+			dataStr += this.dataSplitter;
+			dataStr += scene.buyingId;
+			dataStr += this.dataSplitter;
 			
-			// 写入项目等级
+			// 写入库存
 			for(int j=0; j<4; ++j) {
 				
-				dataStr += scene.itemsLv[j];
-				dataStr += this.dataSpliter;
+				dataStr += scene.stockCounts[j];
+				dataStr += this.dataSplitter;
 			}
 			
-			// 写入奖励次数
+			// 写入进货数量
 			for(int j=0; j<4; ++j) {
 				
-				dataStr += scene.bonusCount[j];
-				dataStr += this.dataSpliter;
+				dataStr += scene.stockChanges[j];
+				dataStr += this.dataSplitter;
 			}
 			
-			// 星级奖励
+			// 配方
 			for(int j=0; j<3; ++j) {
 				
-				dataStr += scene.ranks[j];
-				dataStr += this.dataSpliter;
+				dataStr += scene.stuffRatio[j];
+				dataStr += this.dataSplitter;
 			}
 			
-			// 解锁要求
-			dataStr += scene.openDate;
-			dataStr += this.dataSpliter;
+			// 每杯收入
+			dataStr += scene.saleIncome;
+			dataStr += this.dataSplitter;
 			
-			// 特殊任务
+			// 道具
 			for(int j=0; j<8; ++j) {
 				
-				dataStr += scene.specials[j];
-				dataStr += this.dataSpliter;
+				dataStr += scene.goodsOwned[j];
+				dataStr += this.dataSplitter;
 			}
 			
-			// 奖章
+			// 广告
 			for(int j=0; j<4; ++j) {
 				
-				dataStr += scene.medals[j];
-				dataStr += this.dataSpliter;
+				dataStr += scene.advertOwned[j];
+				dataStr += this.dataSplitter;
 			}
 			
-			// 写入限制时间
-			dataStr += scene.maxTimeKee;
-			dataStr += this.dataSpliter;
+			// 写入满意度
+			dataStr += scene.satisfaction;
+			dataStr += this.dataSplitter;
 			
 			store.writeString(this.scenesKey[i], dataStr);
 			

@@ -3,19 +3,19 @@ package mygame;
 public final class SceneSlot {
 	
 	/**
-	 * -1 means locked; values of 0 and above are passed to the stall.
+	 * -1 means no stall is bought; values of 0 and above are passed to the stall.
 	 */
-	public int state;
-	public int[] itemsLv = new int[4];
-	public int[] bonusCount = new int[4];
-	public int[] ranks = new int[3];
-	public int openDate;
+	public int buyingId;
+	public int[] stockCounts = new int[4];
+	public int[] stockChanges = new int[4];
+	public int[] stuffRatio = new int[3];
+	public int saleIncome;
 	/**
-	 * specials and medals hold 1 when set and 0 otherwise.
+	 * goodsOwned and advertOwned hold 1 when set and 0 otherwise.
 	 */
-	public int[] specials = new int[8];
-	public int[] medals = new int[4];
-	public int timeKee;
-	public int maxTimeKee;
+	public int[] goodsOwned = new int[8];
+	public int[] advertOwned = new int[4];
+	public int serveTime;
+	public int satisfaction;
 	
 }

@@ -32,6 +32,6 @@ public class ExitTest {
 
 		SaveData stored = new SaveData();
 		stored.loadFromStorage();
-		assertEquals(777, stored.scoreBorad[0]);
+		assertEquals(777, stored.scoreBoard[0]);
 	}
 }

@@ -92,7 +92,7 @@ public class MenuTest {
 	@Test
 	public void pauseResumesAndTheMainMenuSavesTheRunAndScore() throws Exception {
 		newRun();
-		Arrays.fill(GameMain.saveData.scoreBorad, 0);
+		Arrays.fill(GameMain.saveData.scoreBoard, 0);
 		tap(UP, FIRE);
 		assertEquals(6, GameMain.menu.page);
 
@@ -108,11 +108,11 @@ public class MenuTest {
 		assertEquals(2, GameMain.menu.page);
 		int money = GameMain.controller.timer.money;
 		assertEquals(1450, money);
-		assertEquals(money, GameMain.saveData.moneyKee);
-		assertEquals(0, GameMain.saveData.scenesData[0].state);
-		assertEquals(-1, GameMain.saveData.scenesData[1].state);
-		assertEquals(money, GameMain.saveData.scoreBorad[0]);
-		assertEquals(0, GameMain.saveData.scoreBorad[1]);
+		assertEquals(money, GameMain.saveData.money);
+		assertEquals(0, GameMain.saveData.scenesData[0].buyingId);
+		assertEquals(-1, GameMain.saveData.scenesData[1].buyingId);
+		assertEquals(money, GameMain.saveData.scoreBoard[0]);
+		assertEquals(0, GameMain.saveData.scoreBoard[1]);
 	}
 
 	@Test

@@ -278,7 +278,7 @@ public final class MenuPanel
 		{
 			labels = new String[10];
 			for (int i = 0; i < 10; i++)
-				labels[i] = (i + 1) + ".  " + GameMain.saveData.scoreBorad[i];
+				labels[i] = (i + 1) + ".  " + GameMain.saveData.scoreBoard[i];
 		}
 		else if (page == 4)
 			labels = new String[] {"Day " + (timer.tickCount + 1), "Money " + timer.money};
