@@ -30,9 +30,9 @@ public class StartTest {
 		assertEquals(60, data.getSceneData(3).base);
 		assertEquals(70, data.getSceneData(3).boost);
 		assertArrayEquals(new int[] {10, 10, 50, 30}, data.getSceneData(2).ratio);
-		assertEquals(9, data.getCustomerData(3).priceLow);
+		assertEquals(9, data.getCustomerData(3).minPrice);
 		assertEquals(8000, data.getCustomerData(1).timeMax);
-		assertEquals(2, data.getCustomerData(0).weights[2]);
+		assertEquals(2, data.getCustomerData(0).tolerances[2]);
 		assertEquals(10, data.getStockData(3).count);
 		assertEquals(1500, data.getStallData(2).cost);
 		assertArrayEquals(new int[] {120, 120, 120, 60}, data.getStallData(1).capacity);

@@ -16,7 +16,7 @@ import mygame.scene.Scene;
 public final class Buyer extends NpcActor {
 	int state;
 	int prop;
-	int[] prices;
+	int[] prefs;
 	int wantedPrice;
 	int waitLimit;
 	int waitTime;
@@ -28,7 +28,7 @@ public final class Buyer extends NpcActor {
 	public Buyer(Image image, int tw, int th) {
 		super(image, tw, th);
 		this.passable = new boolean[]{false, false, false, false};
-		this.prices = new int[3];
+		this.prefs = new int[3];
 		this.faceImage = ralreno.game.GResource.ImageLoader.getCachedImage("/sign/face.png");
 	}
 
@@ -59,9 +59,9 @@ public final class Buyer extends NpcActor {
 		for (int i = 0; i < 3; ++i) {
 			// The +1 makes each range inclusive, so a draw covers min..max when randomInt(n)
 			// yields 0..n-1.
-			this.prices[i] = type.counts[i] + CommonUtil.randomInt(type.values[i] - type.counts[i] + 1);
+			this.prefs[i] = type.minPrefs[i] + CommonUtil.randomInt(type.maxPrefs[i] - type.minPrefs[i] + 1);
 		}
-		this.wantedPrice = type.priceLow + CommonUtil.randomInt(type.priceMid - type.priceLow + 1);
+		this.wantedPrice = type.minPrice + CommonUtil.randomInt(type.maxPrice - type.minPrice + 1);
 		this.waitLimit = type.timeMin + CommonUtil.randomInt(type.timeMax - type.timeMin + 1);
 
 		this.emotion = -1;
@@ -297,7 +297,7 @@ public final class Buyer extends NpcActor {
 		mygame.Stall stall = mygame.GameMain.controller.timer.getStall(scene.sceneIndex);
 		CustomerState type = mygame.GameMain.dataTable.getCustomerData(this.frames.id);
 
-		if (stall.price > this.wantedPrice + type.priceHigh) {
+		if (stall.price > this.wantedPrice + type.priceTolerance) {
 			this.setEmotion(6);
 			return false;
 		}
@@ -312,7 +312,7 @@ public final class Buyer extends NpcActor {
 
 		int[] diff = new int[3];
 		for (int i = 0; i < 3; ++i) {
-			diff[i] = (stall.stuffRatio[i] - this.prices[i]);
+			diff[i] = (stall.stuffRatio[i] - this.prefs[i]);
 		}
 
 		// The stall's quality shifts the third attribute. Quality 35 subtracts 3, and quality 12
@@ -321,7 +321,7 @@ public final class Buyer extends NpcActor {
 
 		int countExceed = 0;
 		for (int i = 0; i < 3; ++i)
-			if (CommonUtil.abs(diff[i]) > type.weights[i]) {
+			if (CommonUtil.abs(diff[i]) > type.tolerances[i]) {
 				countExceed++;
 			}
 		// Only when all three attributes miss their tolerance.
@@ -332,7 +332,7 @@ public final class Buyer extends NpcActor {
 		}
 
 		int priceDiff = stall.price - this.wantedPrice;
-		if (priceDiff > type.priceHigh) {
+		if (priceDiff > type.priceTolerance) {
 			this.setEmotion(6);
 			stall.addSatisfaction(-GameDataTable.renqiComplaint);
 			return false;
@@ -350,8 +350,8 @@ public final class Buyer extends NpcActor {
 			int max = 0;
 			int maxProp = 0;
 			for (int i = 0; i < 3; ++i) {
-				if (CommonUtil.abs(diff[i]) - type.weights[i] > max) {
-					max = CommonUtil.abs(diff[i]) - type.weights[i];
+				if (CommonUtil.abs(diff[i]) - type.tolerances[i] > max) {
+					max = CommonUtil.abs(diff[i]) - type.tolerances[i];
 					maxProp = i;
 				}
 			}

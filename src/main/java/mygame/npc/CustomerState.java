@@ -1,17 +1,18 @@
 package mygame.npc;
 
 /**
- * One customer type from customerdata.cfg. Slots 0, 1 and 2 are pearl, milk and ice: counts and
- * values are the liked amount's least and most, weights the tolerance. priceLow and priceMid bound
- * the wanted price and priceHigh is its tolerance; timeMin and timeMax bound the wait in ms.
+ * One customer type from customerdata.cfg. Slots 0, 1 and 2 are pearl, milk and ice: minPrefs and
+ * maxPrefs bound the liked amount, tolerances is how far from it a cup may be. minPrice and
+ * maxPrice bound the wanted price, priceTolerance is how far above it a buyer still pays; timeMin
+ * and timeMax bound the wait in ms.
  */
 public final class CustomerState {
-	public int[] counts = new int[3];
-	public int[] values = new int[3];
-	public int[] weights = new int[3];
-	public int priceLow;
-	public int priceMid;
-	public int priceHigh;
+	public int[] minPrefs = new int[3];
+	public int[] maxPrefs = new int[3];
+	public int[] tolerances = new int[3];
+	public int minPrice;
+	public int maxPrice;
+	public int priceTolerance;
 	public int timeMin;
 	public int timeMax;
 }

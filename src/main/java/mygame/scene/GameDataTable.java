@@ -142,23 +142,23 @@ public final class GameDataTable
         String tmp = FileParser.readString(dataBuffer, i == childIndex ? "child" : i == oldManIndex ? "oldman" : i == manIndex ? "man" : "woman");
         int[] data = FileParser.readIntArray(tmp, "pearl");
 
-        // Slot 0, 1 and 2 of counts, values and weights are pearl, milk and ice, the same order as
-        // the stock table.
-        this.customerData[i].counts[0] = data[0];
-        this.customerData[i].values[0] = data[1];
-        this.customerData[i].weights[0] = data[2];
+        // Slot 0, 1 and 2 of minPrefs, maxPrefs and tolerances are pearl, milk and ice, the same order
+        // as the stock table.
+        this.customerData[i].minPrefs[0] = data[0];
+        this.customerData[i].maxPrefs[0] = data[1];
+        this.customerData[i].tolerances[0] = data[2];
         int[] data1 = FileParser.readIntArray(tmp, "milk");
-        this.customerData[i].counts[1] = data1[0];
-        this.customerData[i].values[1] = data1[1];
-        this.customerData[i].weights[1] = data1[2];
+        this.customerData[i].minPrefs[1] = data1[0];
+        this.customerData[i].maxPrefs[1] = data1[1];
+        this.customerData[i].tolerances[1] = data1[2];
         int[] data2 = FileParser.readIntArray(tmp, "ice");
-        this.customerData[i].counts[2] = data2[0];
-        this.customerData[i].values[2] = data2[1];
-        this.customerData[i].weights[2] = data2[2];
+        this.customerData[i].minPrefs[2] = data2[0];
+        this.customerData[i].maxPrefs[2] = data2[1];
+        this.customerData[i].tolerances[2] = data2[2];
         int[] data3 = FileParser.readIntArray(tmp, "price");
-        this.customerData[i].priceLow = data3[0];
-        this.customerData[i].priceMid = data3[1];
-        this.customerData[i].priceHigh = data3[2];
+        this.customerData[i].minPrice = data3[0];
+        this.customerData[i].maxPrice = data3[1];
+        this.customerData[i].priceTolerance = data3[2];
         int[] data4 = FileParser.readIntArray(tmp, "time");
         this.customerData[i].timeMin = data4[0];
         this.customerData[i].timeMax = data4[1];
