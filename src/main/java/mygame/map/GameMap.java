@@ -308,15 +308,15 @@ public final class GameMap
 							for (int col = 0 ; col < columns ; col++) 
 							{
 								byte info;
-								// Info 20 and above marks a spawn point whose argument is info -
-								// 20. Info 10 removes the scene layer at that cell.
+								// Info 20 and above marks the stall's cell, facing info - 20. Info 10 is
+								// an entrance.
 								if ((info = stream.readByte()) != 0) // not null
 									cellInfo.setCell(col, row, info);
 								
 								if (info >= 20)
-									scene.npcManager.setPosition(col, row, info - 20);
+									scene.stall.setPosition(col, row, info - 20);
 								else if (info == 10)
-									scene.removeLayerAt(col, row);								
+									scene.addEntrance(col, row);								
 							}						
 					}
 				}

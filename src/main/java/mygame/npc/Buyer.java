@@ -94,7 +94,7 @@ public final class Buyer extends NpcActor {
 			// Waiting past waitLimit leaves the queue. setEmotion comes after removeCustomer so
 			// its bubble timer starts from zero.
 			if (this.waitTime > this.waitLimit) {
-				scene.npcManager.removeCustomer(this);
+				scene.stall.removeCustomer(this);
 				this.setEmotion(7);
 			}
 		}
@@ -137,21 +137,21 @@ public final class Buyer extends NpcActor {
 			if (this.prop == 1) {
 				// Both a horizontal and a vertical direction can be added, and one of them is
 				// picked at random.
-				if (scene.npcManager.getGridX() > this.tileCol) {
+				if (scene.stall.getGridX() > this.tileCol) {
 					if (this.passable[1]) {
 						dirs[count++] = 1;
 					}
-				} else if (scene.npcManager.getGridX() < this.tileCol) {
+				} else if (scene.stall.getGridX() < this.tileCol) {
 					if (this.passable[0]) {
 						dirs[count++] = 0;
 					}
 				}
 
-				if (scene.npcManager.getGridY() > this.tileRow) {
+				if (scene.stall.getGridY() > this.tileRow) {
 					if (this.passable[3]) {
 						dirs[count++] = 3;
 					}
-				} else if (scene.npcManager.getGridY() < this.tileRow) {
+				} else if (scene.stall.getGridY() < this.tileRow) {
 					if (this.passable[2]) {
 						dirs[count++] = 2;
 					}
@@ -276,7 +276,7 @@ public final class Buyer extends NpcActor {
 	}
 
 	private boolean tryEnter() {
-		if (scene.npcManager.addCustomer(this)) {
+		if (scene.stall.addCustomer(this)) {
 			this.state = 1;
 			this.waitTime = 0;
 			return true;

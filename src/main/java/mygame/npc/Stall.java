@@ -175,7 +175,7 @@ public final class Stall extends Layer {
 		int centerX = getCenterX();
 		int centerY = getCenterY();
 		// Each buyer is offset 10 px per queue place from the stall centre, away from standDir.
-		int queueSize = scene.npcManager.getQueueSize() - 1;
+		int queueSize = scene.stall.getQueueSize() - 1;
 
 		// line up behind the stall, opposite to the facing direction
 		if (standDir == 1) {

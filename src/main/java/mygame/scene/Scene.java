@@ -26,18 +26,18 @@ public final class Scene extends LayerManager
   public int height = 280;
   public GameMap tileMap;
   public Camera camera;
-  public Stall npcManager;
+  public Stall stall;
   public int sceneIndex;
   boolean loaded = false;
 
-  Vector pendingTouches = null;
+  Vector entrances = null;
 
   public Scene()
   {
     this.tileMap = new GameMap(this);
     this.camera = new Camera(this);
-    this.npcManager = new Stall(40, 40, this);
-    this.pendingTouches = new Vector();
+    this.stall = new Stall(40, 40, this);
+    this.entrances = new Vector();
   }
 
   public final void paint(Graphics g)
@@ -56,7 +56,7 @@ public final class Scene extends LayerManager
     }
 
     this.tileMap.advanceTimer(elapsed);
-    this.npcManager.update(elapsed);
+    this.stall.update(elapsed);
     return 1;
   }
 
@@ -100,48 +100,48 @@ public final class Scene extends LayerManager
 
     this.camera.track(this.tileMap.getPixelWidth() / 2, this.tileMap.getPixelHeight() / 2);
 
-    this.npcManager.open();
+    this.stall.open();
 
     return true;
   }
 
-  public final void clearSorted()
+  public final void stopServing()
   {
-    this.npcManager.stopServing();
+    this.stall.stopServing();
   }
 
-  public final void pause()
+  public final void removeStall()
   {
-    this.npcManager.close();
+    this.stall.close();
   }
 
-  public final void removeLayerAt(int screenX, int screenY)
+  public final void addEntrance(int col, int row)
   {
-    Point coord = new Point(screenX, screenY);
-    // Points only accumulate. Nothing in this class removes them, so pickTouch can return the same
-    // point again.
-    this.pendingTouches.addElement(coord);
+    Point coord = new Point(col, row);
+    // Points only accumulate. Nothing in this class removes them, so getEntrance can return the
+    // same point again.
+    this.entrances.addElement(coord);
   }
 
-  public final Point pickTouch()
+  public final Point getEntrance()
   {
-    int size = this.pendingTouches.size();
+    int size = this.entrances.size();
     // A map without entrances has no point to pick.
     if (size == 0) {
       return null;
     }
     int index = CommonUtil.randomInt(size);
 
-    return (Point)this.pendingTouches.elementAt(index);
+    return (Point)this.entrances.elementAt(index);
   }
 
-  public final void handleKey(int keyCode)
+  public final void placeStall(int stallId)
   {
-    this.npcManager.buyStall(keyCode);
+    this.stall.buyStall(stallId);
   }
 
   public final void exit()
   {
-    this.npcManager.clearQueue();
+    this.stall.clearQueue();
   }
 }

@@ -72,7 +72,7 @@ public final class SceneManager
   public final void enterAll()
   {
     for (int i = 0; i < 4; i++) {
-      this.scenes[i].clearSorted();
+      this.scenes[i].stopServing();
     }
   }
 

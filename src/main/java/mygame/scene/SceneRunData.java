@@ -133,7 +133,7 @@ public final class SceneRunData {
                         customerSlots[slot]--;
 
                         Scene scene = mygame.GameMain.controller.sceneManager.getScene(index);
-                        ralreno.Engine.ECommon.Point entrance = scene.pickTouch();
+                        ralreno.Engine.ECommon.Point entrance = scene.getEntrance();
                         if (entrance == null) {
                             return 1;
                         }
@@ -212,7 +212,7 @@ public final class SceneRunData {
                         runData.money -= stallInfo.cost;
 
                         Scene scene = mygame.GameMain.controller.sceneManager.getScene(index);
-                        scene.handleKey(stallId);
+                        scene.placeStall(stallId);
                         buyingId = stallId;
 
                         for (int i = 0; i < 4; i++) {
@@ -270,7 +270,7 @@ public final class SceneRunData {
                     runData.money = runData.money + refund / 2;
 
                     Scene scene = mygame.GameMain.controller.sceneManager.getScene(index);
-                    scene.pause();
+                    scene.removeStall();
                     buyingId = -1;
 
                     for (i = 0; i < 4; i++) {

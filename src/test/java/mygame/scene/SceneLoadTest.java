@@ -29,19 +29,19 @@ public class SceneLoadTest {
 			assertEquals(288, scene.tileMap.getPixelHeight());
 			assertEquals(2, scene.tileMap.layers.size());
 
-			assertEquals(2, scene.pendingTouches.size());
-			Point first = (Point) scene.pendingTouches.elementAt(0);
-			Point last = (Point) scene.pendingTouches.elementAt(1);
+			assertEquals(2, scene.entrances.size());
+			Point first = (Point) scene.entrances.elementAt(0);
+			Point last = (Point) scene.entrances.elementAt(1);
 			assertArrayEquals(entrances[i], new int[] {first.x, first.y, last.x, last.y});
 
-			assertEquals(stalls[i][0], scene.npcManager.getGridX());
-			assertEquals(stalls[i][1], scene.npcManager.getGridY());
+			assertEquals(stalls[i][0], scene.stall.getGridX());
+			assertEquals(stalls[i][1], scene.stall.getGridY());
 			assertEquals(20 + stalls[i][2], scene.tileMap.cellInfo.getCell(stalls[i][0], stalls[i][1]));
 		}
 
 		// a map without entrances gives buyers no way in
 		Scene bare = new Scene();
-		assertNull(bare.pickTouch());
+		assertNull(bare.getEntrance());
 
 		// an empty layer chunk before the animated layer: the flag stays with the layer it follows
 		assertTrue(bare.tileMap.loadMap("/map/emptylayer.map", "/map/tiles.png"));
