@@ -75,7 +75,7 @@ public final class Buyer extends NpcActor {
 		this.prop = value;
 	}
 
-	protected final int computeTransformedBounds(int dt) {
+	protected final int getInput(int dt) {
 		int action = 0;
 
 		if (this.state == 0) {
@@ -121,7 +121,7 @@ public final class Buyer extends NpcActor {
 			return action;
 		}
 
-		if (this.tileIndex == 2) {
+		if (this.cellFlag == 2) {
 			this.updatePassable(this.getTileCol(), this.getTileRow());
 
 			// never turn straight back
@@ -178,9 +178,9 @@ public final class Buyer extends NpcActor {
 			this.setDir(dir);
 			action = 0;
 		}
-		else if (this.tileIndex == 127)
+		else if (this.cellFlag == 127)
 			this.started = 0;
-		else if ((this.tileIndex >= 20) && (this.tileIndex <= 23)) {
+		else if ((this.cellFlag >= 20) && (this.cellFlag <= 23)) {
 			// prop becomes 2 before tryEnter, so a buyer turned away by a full queue wanders and
 			// does not retry.
 			if (this.prop == 1) {
@@ -256,7 +256,7 @@ public final class Buyer extends NpcActor {
 		}
 	}
 
-	public final void setPosition3(int tpx, int tpy) {
+	public final void placeAt(int tpx, int tpy) {
 		// Clamped into the map. With a 240 px wide map, x ends up in 0..239.
 		if (tpx < 0) {
 			tpx = 0;
@@ -269,8 +269,8 @@ public final class Buyer extends NpcActor {
 		} else if (tpy >= scene.tileMap.getPixelHeight()) {
 			tpy = scene.tileMap.getPixelHeight() - 1;
 		}
-		this.posX2 = tpx;
-		this.posY2 = tpy;
+		this.footX = tpx;
+		this.footY = tpy;
 
 		this.updateTile();
 	}

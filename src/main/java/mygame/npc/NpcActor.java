@@ -27,12 +27,12 @@ public class NpcActor extends Sprite
 	protected int nextAct;
 	protected int nextDir; 
 	protected int speed;
-	protected int posX2;
-	protected int posY2;
+	protected int footX;
+	protected int footY;
 	
 	protected int tileCol;
 	protected int tileRow;
-	protected int tileIndex;
+	protected int cellFlag;
 	
 	int lastX;
 	int lastY;
@@ -45,8 +45,8 @@ public class NpcActor extends Sprite
 		started = 0;
 		frames = null;		
 		
-		// The reference pixel sits at the feet: centred, 2 pixels above the bottom. posX2 and
-		// posY2 track this point.
+		// The reference pixel sits at the feet: centred, 2 pixels above the bottom. footX and
+		// footY track this point.
 		setRefPixel(this.frameWidth/2, this.frameHeight - 2);		
 	}
 	
@@ -61,13 +61,13 @@ public class NpcActor extends Sprite
 		curDir = 1;
 		nextDir = curDir;
 		
-		posX2 = 0;
-		posY2 = 0;
+		footX = 0;
+		footY = 0;
 		tileCol = 0;
 		tileRow = 0;
-		tileIndex = 0;
-		lastX = posX2;
-		lastY = posY2;
+		cellFlag = 0;
+		lastX = footX;
+		lastY = footY;
 		tileChanged = false;
 		setFrameSequence(frames.frameTable[curAct][curDir]);
 		setTransform(0);
@@ -127,11 +127,11 @@ public class NpcActor extends Sprite
 		
 		applyState();
 		
-		int input = computeTransformedBounds(delta);		
+		int input = getInput(delta);		
 		applyInput(input);
 		
-		if (lastX != posX2 || lastY != posY2)
-			setPosition2(posX2, posY2);
+		if (lastX != footX || lastY != footY)
+			setFootPosition(footX, footY);
 		
 		updateTile();
 	}
@@ -156,27 +156,27 @@ public class NpcActor extends Sprite
 		if (curAct == 1) 
 		{
 			if (curDir == 0)
-				posX2 -= speed;
+				footX -= speed;
 			else if (curDir == 1) 
-				posX2 += speed;
+				footX += speed;
 			else if (curDir == 2) 
-				posY2 -= speed;
+				footY -= speed;
 			else if (curDir == 3) 
-				posY2 += speed;
+				footY += speed;
 		}
 	}
 	
-	protected final boolean setPosition2(int pos3_x , int pos3_y) 
+	protected final boolean setFootPosition(int x, int y) 
 	{
-		posX2 = pos3_x;
-		posY2 = pos3_y;
+		footX = x;
+		footY = y;
 		return true;
 	}
 
 	/**
 	 * Input codes: 0 none, 1 left, 2 right, 3 up, 4 down. The base class always reports none.
 	 */
-	protected int computeTransformedBounds(int delta) 
+	protected int getInput(int delta) 
 	{
 		return 0;
 	}
@@ -254,10 +254,10 @@ public class NpcActor extends Sprite
 		row = (row < 0) ? 0 : (row >= scene.tileMap.cellInfo.getRows()) ? 
 				scene.tileMap.cellInfo.getRows() - 1 : row;
 						
-    	posX2 = col * scene.tileMap.cellInfo.getTileWidth() + 
+    	footX = col * scene.tileMap.cellInfo.getTileWidth() + 
     			scene.tileMap.cellInfo.getTileWidth() / 2;
     	
-    	posY2 = row * scene.tileMap.cellInfo.getTileHeight() + 
+    	footY = row * scene.tileMap.cellInfo.getTileHeight() + 
     			scene.tileMap.cellInfo.getTileHeight() / 2;
     	
     	
@@ -268,22 +268,22 @@ public class NpcActor extends Sprite
 	{
 		// True only for the update in which the actor crossed into another tile.
 		tileChanged = false;
-		if (posX2 != lastX || posY2 != lastY) 
+		if (footX != lastX || footY != lastY) 
 		{
 			int prevCol = tileCol;
 			int prevRow = tileRow;
 			
-			tileCol = posX2 / this.scene.tileMap.cellInfo.getTileWidth();
-			tileRow = posY2 / this.scene.tileMap.cellInfo.getTileHeight();
-			setRefPixelPosition(posX2, posY2);
+			tileCol = footX / this.scene.tileMap.cellInfo.getTileWidth();
+			tileRow = footY / this.scene.tileMap.cellInfo.getTileHeight();
+			setRefPixelPosition(footX, footY);
 			
-			lastX = posX2; 
-			lastY = posY2;
+			lastX = footX; 
+			lastY = footY;
 			if (prevCol != tileCol || prevRow != tileRow)
 				tileChanged = true;			
 		}		
 		
 		// Reread on every call, so cell changes are picked up even when the actor stands still.
-		tileIndex = this.scene.tileMap.cellInfo.getCell(tileCol, tileRow);
+		cellFlag = this.scene.tileMap.cellInfo.getCell(tileCol, tileRow);
 	}
 }

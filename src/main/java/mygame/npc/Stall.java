@@ -188,7 +188,7 @@ public final class Stall extends Layer {
 			centerY += queueSize * 10;
 		}
 
-		customer.setPosition3(centerX, centerY);
+		customer.placeAt(centerX, centerY);
 		customer.setDir(standDir);
 
 		return true;
@@ -209,7 +209,7 @@ public final class Stall extends Layer {
 
 		for (int i = 0; i < customers.size(); ++i) {
 			Buyer current = (Buyer) customers.elementAt(i);
-			current.setPosition3(centerX, centerY);
+			current.placeAt(centerX, centerY);
 
 			if (standDir == 1) {
 				centerX -= 10;
