@@ -16,7 +16,7 @@ import mygame.scene.Scene;
 public final class NpcManager 
 {
 	/**
-	 * One table per customer type, indexed by difficulty.
+	 * One table per customer type, indexed by type.
 	 */
 	ActorFrames[] frames;
 	
@@ -51,10 +51,10 @@ public final class NpcManager
 	
 	/**
 	 * Reuses a pooled actor or makes a new 16x26 one. setFrames then swaps in the image for the
-	 * requested difficulty and resets its state. difficulty must be in range, and load() must have
+	 * requested type and resets its state. type must be in range, and load() must have
 	 * run.
 	 */
-	private Buyer takeIdle(int difficulty)
+	private Buyer takeIdle(int type)
 	{		
 		Buyer idleActor = null;
 		try
@@ -65,7 +65,7 @@ public final class NpcManager
 				idleActor = new Buyer(frames[0].image, 16, 26);
 			}
 			
-			idleActor.setFrames(frames[difficulty]);
+			idleActor.setFrames(frames[type]);
 		}
 		catch (Exception e)
 		{
@@ -76,9 +76,9 @@ public final class NpcManager
 	}
 	
 	
-	public final Buyer spawn(int difficulty, Scene source, int col, int row)
+	public final Buyer spawn(int type, Scene source, int col, int row)
 	{
-		Buyer actor = takeIdle(difficulty);
+		Buyer actor = takeIdle(type);
 		activeList.addElement(actor);
 		
 		// Actors use slot 1, between the map's slot 0 and slot 2 layers.
