@@ -45,6 +45,6 @@ public final class ImageIndicator extends ContainerWindow
 		super.paintContent(g, x, y);
 		
 		if (icon != null)
-			g.drawImage(icon, x + offsetX3, y + this.y, 20);		
+			g.drawImage(icon, x + offsetX3, y + this.y, Graphics.TOP | Graphics.LEFT);		
 	}
 }

@@ -386,9 +386,8 @@ public final class Buyer extends NpcActor {
 			int drawX = this.posX + px;
 			int drawY = this.posY + py - 18;
 			g.setClip(drawX, drawY, 16, 16);
-			// face.png is a strip of 16 px cells clipped to cell emotion. Anchor 20 is
-			// Graphics.TOP|LEFT.
-			g.drawImage(this.faceImage, drawX - this.emotion * 16, drawY, 20);
+			// face.png is a strip of 16 px cells clipped to cell emotion.
+			g.drawImage(this.faceImage, drawX - this.emotion * 16, drawY, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 }

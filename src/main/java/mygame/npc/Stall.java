@@ -153,10 +153,10 @@ public final class Stall extends Layer {
 			drawX += 10;
 			drawY += 10;
 			g.setClip(drawX, drawY, 23, height);
-			g.drawImage(images[3], drawX - frame * 23, drawY, 20);
+			g.drawImage(images[3], drawX - frame * 23, drawY, Graphics.TOP | Graphics.LEFT);
 		} else {
 			g.setClip(drawX, drawY, width, height);
-			g.drawImage(images[type], drawX, drawY, 20);
+			g.drawImage(images[type], drawX, drawY, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
