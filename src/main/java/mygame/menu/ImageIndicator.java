@@ -12,8 +12,8 @@ public final class ImageIndicator extends ContainerWindow
 {
 	Image icon;
 	
-	int offsetX3;
-	int y;
+	int iconX;
+	int iconY;
 	int baseY;
 	int range;	
 
@@ -23,11 +23,11 @@ public final class ImageIndicator extends ContainerWindow
 	}
 	
 	/**
-	 * startXOrg is the icon's fixed x offset. The icon travels range pixels down from startY.
+	 * startX is the icon's fixed x offset. The icon travels range pixels down from startY.
 	 */
-	final void setRange(int startXOrg, int startY, int range)
+	final void setRange(int startX, int startY, int range)
 	{
-		this.offsetX3 = startXOrg;
+		this.iconX = startX;
 		this.baseY = startY;
 		this.range = range;
 	}
@@ -37,7 +37,7 @@ public final class ImageIndicator extends ContainerWindow
 		// The multiply happens before the divide: baseY 10, range 50, 40% gives 10 + 2000/100 =
 		// 30.
 		percent = percent < 0 ? 0 : percent > 100 ? 100 : percent;
-		y = baseY + range * percent/100;			
+		iconY = baseY + range * percent/100;			
 	}
 	
 	protected final void paintContent(Graphics g, int x, int y)
@@ -45,6 +45,6 @@ public final class ImageIndicator extends ContainerWindow
 		super.paintContent(g, x, y);
 		
 		if (icon != null)
-			g.drawImage(icon, x + offsetX3, y + this.y, Graphics.TOP | Graphics.LEFT);		
+			g.drawImage(icon, x + iconX, y + iconY, Graphics.TOP | Graphics.LEFT);		
 	}
 }

@@ -23,7 +23,7 @@ public final class Stall extends Layer {
 	Vector customers;
 	int serveTimer;
 	Buyer serving;
-	int walkTimer = 0;
+	int signTimer = 0;
 	int frame = 0;
 
 	public Stall(int pGridX, int pGridY, Scene pScene) {
@@ -112,10 +112,10 @@ public final class Stall extends Layer {
 	public final int update(int dt) {
 		if (type < 0) {
 			// animate the "for sale" sign
-			walkTimer += dt;
+			signTimer += dt;
 			// Sign frames 0 and 1 alternate every 200 ms or so. Each frame is 23 px wide.
-			if (walkTimer > 200) {
-				walkTimer = 0;
+			if (signTimer > 200) {
+				signTimer = 0;
 				frame++;
 				if (frame > 1)
 					frame = 0;

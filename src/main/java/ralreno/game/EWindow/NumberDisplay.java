@@ -28,7 +28,7 @@ public final class NumberDisplay extends ContainerWindow
     int value;
     boolean positive;
     int contentWidth;
-    int offsetX2;
+    int alignOffsetX;
     int digitWidth;
 
     public NumberDisplay( ContainerWindow parent, int x, int y, int width, int height, Image image )
@@ -61,7 +61,7 @@ public final class NumberDisplay extends ContainerWindow
                 offset = this.width - this.contentWidth;
                 break;
         }
-        this.offsetX2 = offset;
+        this.alignOffsetX = offset;
     }
 
     public final void setValue( int value )
@@ -140,7 +140,7 @@ public final class NumberDisplay extends ContainerWindow
         // would be best to disable clipping if possible
         if ( this.image == null )
             return;
-        px += this.offsetX2;
+        px += this.alignOffsetX;
 
         if ( this.glyphs == null )
         {
@@ -169,10 +169,10 @@ public final class NumberDisplay extends ContainerWindow
             // if the value is negative, draw the sign before the digits.
             if ( !this.positive )
             {
-                int asciiWidth = this.image.getWidth() - glyphs.offsets[ 11 ];
-                graphics.setClip( px, py, asciiWidth, this.height );
+                int signWidth = this.image.getWidth() - glyphs.offsets[ 11 ];
+                graphics.setClip( px, py, signWidth, this.height );
                 graphics.drawImage( this.image, px - glyphs.offsets[ 11 ], py, Graphics.TOP | Graphics.LEFT );
-                px += asciiWidth;
+                px += signWidth;
             }
             for ( int i = this.digitCount - 1; i >= 0; i-- )
             {

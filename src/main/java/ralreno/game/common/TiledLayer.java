@@ -157,12 +157,12 @@ public final class TiledLayer extends Layer {
 				if (tile < 0) {
 					tile = getAnimatedTile(tile);
 				}
-				final int TRANSFORM_X = tileX[tile];
-				final int TRANSFORM_Y = tileY[tile];
+				final int TILE_X = tileX[tile];
+				final int TILE_Y = tileY[tile];
 				// The clip is narrowed to one cell so the whole sheet can be drawn with only that
 				// tile showing; it stays at the last cell when paint returns.
 				g.setClip(x, y, cellWidth, cellHeight);
-				g.drawImage(image, x - TRANSFORM_X, y - TRANSFORM_Y,
+				g.drawImage(image, x - TILE_X, y - TILE_Y,
 						Graphics.TOP | Graphics.LEFT);
 			}
 		}
