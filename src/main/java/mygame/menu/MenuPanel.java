@@ -110,12 +110,12 @@ public final class MenuPanel
 			root.paint(g, x, y);
 	}
 
-	public final void hide()
+	public final void showHud()
 	{
 		show(6);
 	}
 
-	public final void showPause()
+	public final void showTimeUp()
 	{
 		show(7);
 	}

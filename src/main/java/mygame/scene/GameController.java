@@ -13,7 +13,7 @@ public final class GameController
   public SceneManager sceneManager = new SceneManager();
   public NpcManager customerManager = new NpcManager(this);
   /**
-   * start and end set 0, begin sets 1, pause sets 2.
+   * start and end set 0, begin sets 1, timeUp sets 2.
    */
   public int state;
 
@@ -53,14 +53,14 @@ public final class GameController
   }
 
   /**
-   * The day timer advances only in state 1. When it returns 0, pause sets state 2, so the timer
+   * The day timer advances only in state 1. When it returns 0, timeUp sets state 2, so the timer
    * stops being advanced.
    */
   private final void checkTimeout(int elapsed)
   {
     if ((this.state == 1) && 
       (0 == this.timer.advance(elapsed)))
-      pause();
+      timeUp();
   }
 
   public final void begin()
@@ -69,14 +69,14 @@ public final class GameController
     this.sceneManager.enterAll();
     this.state = 1;
 
-    GameMain.menu.hide();
+    GameMain.menu.showHud();
   }
 
-  public final void pause()
+  public final void timeUp()
   {
     this.state = 2;
 
-    GameMain.menu.showPause();
+    GameMain.menu.showTimeUp();
   }
 
   public final void end()
