@@ -280,18 +280,17 @@ public final class SaveData {
 			
 			try {
 				String dataStr = store.readString(this.settingKey);
-				int writeAt = 0;
 				int readAt = -1;
 				// The first 'l' is at index 0; each field runs from just after one 'l' to the
 				// next. If a field is missing, indexOf gives -1 and substring throws. Fields read
 				// before that keep their loaded values and the rest keep defaults.
-				int nextAt = dataStr.indexOf(this.dataSplitter, writeAt);
+				int nextAt = dataStr.indexOf(this.dataSplitter);
 				
 				// 读取标识...
 				readAt = nextAt;
 				nextAt = dataStr.indexOf(this.dataSplitter, nextAt+1);
 				String subStr = dataStr.substring(readAt+1, nextAt);
-				this.isSoundOn = Integer.parseInt(subStr) == 1 ? true : false;
+				this.isSoundOn = Integer.parseInt(subStr) == 1;
 				
 				// 读取排行数据...
 				for(int i = 0; i<10; ++i) {
@@ -320,9 +319,8 @@ public final class SaveData {
 			
 			try {
 				String dataStr = store.readString(this.busiKey);
-				int writeAt = 0;
 				int readAt = -1;
-				int nextAt = dataStr.indexOf(this.dataSplitter, writeAt);
+				int nextAt = dataStr.indexOf(this.dataSplitter);
 				String subStr;
 				
 				// 读取般薪数据, 资金, 天数
@@ -354,12 +352,11 @@ public final class SaveData {
 				
 				try {
 					String dataStr = store.readString(this.scenesKey[i]);
-					int writeAt = 0;
 					int readAt = -1;
 					// Scene record order: buyingId, 4 stock counts, 4 stock changes, 3 recipe amounts,
 					// saleIncome, 8 goods, 4 adverts, satisfaction, 26 values in all. The read order
 					// must match saveToStorage().
-					int nextAt = dataStr.indexOf(this.dataSplitter, writeAt);
+					int nextAt = dataStr.indexOf(this.dataSplitter);
 					String subStr;
 					
 					// 状态, 库存, 进货数量

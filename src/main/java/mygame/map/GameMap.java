@@ -273,7 +273,7 @@ public final class GameMap
 						
 						// The first two layer chunks go to slot 0 and later ones to slot 2. The
 						// int after the tiles flags whether the layer gets animated tiles.
-						appendLayer(layer, layerIdx >= 2 ? true : false);
+						appendLayer(layer, layerIdx >= 2);
 						aniLayers[getLayerCount() - 1] = stream.readInt();  // animation layer
 					}
 					// Counts every layer chunk, including empty ones.
