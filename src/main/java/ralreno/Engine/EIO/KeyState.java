@@ -1,5 +1,7 @@
 package ralreno.Engine.EIO;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class KeyState
 {
 	/**
@@ -64,27 +66,27 @@ public final class KeyState
 	public final void keyDown(int key) {
 		switch (key) {
 		// Two key codes map to each bit, so either sets the same flag.
-		case 56:
+		case Canvas.KEY_NUM8:
 		case -2:
 			pressedKeys |= 0x0002;
 			pendingState |= 0x0002;
 			break;
-		case 53:
+		case Canvas.KEY_NUM5:
 		case -5:
 			pressedKeys |= 0x0010;
 			pendingState |= 0x0010;
 			break;
-		case 52:
+		case Canvas.KEY_NUM4:
 		case -3:
 			pressedKeys |= 0x0004;
 			pendingState |= 0x0004;
 			break;
-		case 54:
+		case Canvas.KEY_NUM6:
 		case -4:
 			pressedKeys |= 0x0008;
 			pendingState |= 0x0008;
 			break;
-		case 50:
+		case Canvas.KEY_NUM2:
 		case -1:
 			pressedKeys |= 0x0001;
 			pendingState |= 0x0001;
@@ -97,11 +99,11 @@ public final class KeyState
 			pressedKeys |= 0x0800;
 			pendingState |= 0x0800;
 			break;
-		case 51:
+		case Canvas.KEY_NUM3:
 			pressedKeys |= 0x0200;
 			pendingState |= 0x0200;
 			break;
-		case 49:
+		case Canvas.KEY_NUM1:
 			pressedKeys |= 0x0100;
 			pendingState |= 0x0100;
 			break;
@@ -115,27 +117,27 @@ public final class KeyState
 
 	public final void keyUp(int key) {
 		switch (key) {
-		case 56:
+		case Canvas.KEY_NUM8:
 		case -2:
 			releasedKeys |= 0x0002;
 			pendingState &= ~0x0002;
 			break;
-		case 53:
+		case Canvas.KEY_NUM5:
 		case -5:
 			releasedKeys |= 0x0010;
 			pendingState &= ~0x0010;
 			break;
-		case 52:
+		case Canvas.KEY_NUM4:
 		case -3:
 			releasedKeys |= 0x0004;
 			pendingState &= ~0x0004;
 			break;
-		case 54:
+		case Canvas.KEY_NUM6:
 		case -4:
 			releasedKeys |= 0x0008;
 			pendingState &= ~0x0008;
 			break;
-		case 50:
+		case Canvas.KEY_NUM2:
 		case -1:
 			releasedKeys |= 0x0001;
 			pendingState &= ~0x0001;
@@ -148,11 +150,11 @@ public final class KeyState
 			releasedKeys |= 0x0800;
 			pendingState &= ~0x0800;
 			break;
-		case 51:
+		case Canvas.KEY_NUM3:
 			releasedKeys |= 0x0200;
 			pendingState &= ~0x0200;
 			break;
-		case 49:
+		case Canvas.KEY_NUM1:
 			releasedKeys |= 0x0100;
 			pendingState &= ~0x0100;
 			break;

@@ -2,6 +2,8 @@ package ralreno.Engine.EIO;
 
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
 public class KeyStateTest {
@@ -17,7 +19,7 @@ public class KeyStateTest {
 		assertEquals(0, KeyState.released());
 
 		// 8 and the down arrow are one key; held, it is reported on its first frame alone
-		keys.keyDown(56);
+		keys.keyDown(Canvas.KEY_NUM8);
 		keys.update();
 		assertEquals(0x0002, KeyState.released());
 		keys.update();
