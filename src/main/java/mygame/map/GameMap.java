@@ -162,11 +162,11 @@ public final class GameMap
 		layers.addElement(layer);
 		if (first)
 		{
-			scene.insertSortedAt(layer, 2);
+			scene.addLayer(layer, 2);
 		}
 		else
 		{
-			scene.insertSortedAt(layer, 0);
+			scene.addLayer(layer, 0);
 		}
 	}
 	

@@ -82,7 +82,7 @@ public final class NpcManager
 		activeList.addElement(actor);
 		
 		// Actors use slot 1, between the map's slot 0 and slot 2 layers.
-		source.insertSortedAt(actor, 1);
+		source.addLayer(actor, 1);
 		
 		actor.enter(col, row, source);	
 		

@@ -50,7 +50,7 @@ public final class Stall extends Layer {
 			Runtime.getRuntime().gc();
 		}
 
-		scene.insertSortedAt(this, 0);
+		scene.addLayer(this, 0);
 		return true;
 	}
 

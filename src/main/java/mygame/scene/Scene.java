@@ -60,9 +60,9 @@ public final class Scene extends LayerManager
     return 1;
   }
 
-  public final void insertSortedAt(Layer layer, int index)
+  public final void addLayer(Layer layer, int layerType)
   {
-    appendLayer(layer, index);
+    appendLayer(layer, layerType);
   }
 
   public final boolean load(String filename)
