@@ -96,7 +96,7 @@ public final class GameMain extends LoopCanvas {
 			
 		} else if (gameState == kStartGame) {
 			
-			// Saved money, level and stall data are pushed into the timer of the scene just
+			// Saved money, day and stall data are pushed into the timer of the scene just
 			// started.
 			controller.start();
 			gameState = kReadyGame;
