@@ -31,7 +31,7 @@ public class StartTest {
 		assertEquals(70, data.getSceneData(3).boost);
 		assertArrayEquals(new int[] {10, 10, 50, 30}, data.getSceneData(2).ratio);
 		assertEquals(9, data.getCustomerData(3).minPrice);
-		assertEquals(8000, data.getCustomerData(1).timeMax);
+		assertEquals(8000, data.getCustomerData(1).maxWait);
 		assertEquals(2, data.getCustomerData(0).tolerances[2]);
 		assertEquals(10, data.getStockData(3).count);
 		assertEquals(1500, data.getStallData(2).cost);

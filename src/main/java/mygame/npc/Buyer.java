@@ -62,7 +62,7 @@ public final class Buyer extends NpcActor {
 			this.prefs[i] = type.minPrefs[i] + CommonUtil.randomInt(type.maxPrefs[i] - type.minPrefs[i] + 1);
 		}
 		this.wantedPrice = type.minPrice + CommonUtil.randomInt(type.maxPrice - type.minPrice + 1);
-		this.waitLimit = type.timeMin + CommonUtil.randomInt(type.timeMax - type.timeMin + 1);
+		this.waitLimit = type.minWait + CommonUtil.randomInt(type.maxWait - type.minWait + 1);
 
 		this.emotion = -1;
 	}

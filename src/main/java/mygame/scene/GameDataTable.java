@@ -160,8 +160,8 @@ public final class GameDataTable
         this.customerData[i].maxPrice = data3[1];
         this.customerData[i].priceTolerance = data3[2];
         int[] data4 = FileParser.readIntArray(tmp, "time");
-        this.customerData[i].timeMin = data4[0];
-        this.customerData[i].timeMax = data4[1];
+        this.customerData[i].minWait = data4[0];
+        this.customerData[i].maxWait = data4[1];
       }
 
     }
